@@ -1,0 +1,56 @@
+package app.game;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Sends queued commands in order while the session is connected, checking every 10 ms until the
+ * session stops running.
+ */
+public final class CommandQueueThread implements Runnable {
+
+    public CommandQueueThread(Session session) {
+        owner = session;
+        queue = new Vector();
+    }
+
+    /**
+     * The vector is synchronized, so callers on other threads can add while the loop drains.
+     */
+    public final void enqueue(Command command) {
+        queue.addElement(command);
+    }
+
+    @Override
+    public final void run() {
+        try {
+            do {
+                if (!owner.running) {
+                    break;
+                }
+                if (owner.connected) {
+                    // Commands wait in the queue while disconnected and are sent once the
+                    // connection returns.
+                    while (queue.size() > 0) {
+                        Command cmd = (Command) queue.elementAt(0);
+                        queue.removeElementAt(0);
+                        Session.send(owner, cmd);
+                    }
+                }
+                try {
+                    Thread.sleep(10L);
+                } catch (InterruptedException e) {
+                }
+            } while (true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    static Vector getQueue(CommandQueueThread thread) {
+        return thread.queue;
+    }
+
+    private Session owner;
+    final Vector queue;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ImageButton extends Menu {
+   private final IconSource source;
+
+   ImageButton(final String s, final Handler handler, final IconSource source) {
+      super(s, handler);
+      this.source = source;
+   }
+
+   /**
+    * Draws the icon from the source at the time of painting, so it follows later changes to
+    * iconId.
+    */
+   public final void paint(final Graphics graphics, final int x, final int y) {
+      Icons.draw(graphics, this.source.iconId, x, y, 3);
+   }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TimerButton extends Menu {
+   TimerButton(final String s, final Node node) {
+      super(s, 2, node);
+   }
+
+   public final void paint(final Graphics graphics, final int x, final int y) {
+      final Recipe recipe = Catalog.getRecipe(Game.selectedRecipeId);
+      final ItemType product = Game.getItemType(recipe.productId);
+      Catalog.drawIcon(graphics, product.iconId, GameCanvas.scrollPhysics.width / 2, ListPanel.screenHeight / 2 - 30, 3);
+      GameCanvas.iconSprites.drawText(graphics, recipe.name, GameCanvas.scrollPhysics.width / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2 + Node.spacing + 2, 2);
+      // Remaining time as h:m:s, hours and minutes only when needed
+      String s = "";
+      // 3725 seconds gives 1:2:5; minutes are shown whenever hours are, even when zero.
+      final int hours = Game.remainingSeconds / 3600;
+      Handler font = GameCanvas.fontHeader;
+      if(hours > 0) {
+         s = String.valueOf(s) + hours + ":";
+      }
+      final int minutes;
+      if(((minutes = (Game.remainingSeconds - hours * 3600) / 60) > 0) || (hours > 0)) {
+         s = String.valueOf(s) + minutes + ":";
+      }
+      final int seconds = Game.remainingSeconds - hours * 3600 - minutes * 60;
+      String s2 = String.valueOf(s) + seconds;
+      // At zero the timer text is replaced by the done text in the other font.
+      if(Game.remainingSeconds == 0) {
+         s2 = Texts.timerDoneText;
+         font = GameCanvas.iconSprites;
+      }
+      font.drawText(graphics, s2, GameCanvas.scrollPhysics.width / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2, 2);
+   }
+}
