@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * A 3x3 grid of fixed transfer amounts. Selection is an index 0 to 8, with row index/3 and column
  * index%3.
  */
-public final class AmountMenu extends Popup {
+public final class AmountMenu extends PopupScreen {
 
     public static AmountMenu instance;
 
@@ -64,7 +64,7 @@ public final class AmountMenu extends Popup {
         GameCanvas.popupScreen = this;
     }
 
-    public final void onAction(int command) {
+    public final void handleEvent(int command, int data) {
         switch (command) {
             case 1:
                 GameCanvas.popupScreen = null;
@@ -72,7 +72,7 @@ public final class AmountMenu extends Popup {
             case 0:
                 // Confirm asks (in Vietnamese) whether to transfer money. The chosen amount is
                 // read through getAmounts/getSelected.
-                GameCanvas.showChoiceDialog(
+                GameCanvas.showConfirm(
                         "Bạn có chắc muốn chuyển tiền không ?",
                         new TransferConfirm(this));
                 break;

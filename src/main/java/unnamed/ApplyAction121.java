@@ -26,7 +26,7 @@ public final class ApplyAction121 implements Handler {
          }
       }
       if(!found) {
-         GameCanvas.showInfoDialog(Texts.item121MissingText);
+         GameCanvas.showMessage(Texts.item121MissingText);
          Game.getInstance().showScreen(8, -1);
       }
    }

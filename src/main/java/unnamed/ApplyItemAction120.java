@@ -26,7 +26,7 @@ public final class ApplyItemAction120 implements Handler {
          }
       }
       if(!found) {
-         GameCanvas.showInfoDialog(Texts.item120MissingText);
+         GameCanvas.showMessage(Texts.item120MissingText);
          Game.getInstance().showScreen(8, -1);
       }
    }

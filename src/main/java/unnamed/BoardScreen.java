@@ -80,9 +80,9 @@ public final class BoardScreen extends Screen {
       this.scorePops = new Vector();
       this.resultPending = false;
       this.roundEnded = false;
-      this.playMenu = new Menu(Strings.menuPlay, 20);
-      this.resultMenu = new Menu(Strings.menuExit, 21);
-      Audio.playMusic(Strings.boardTheme);
+      this.playMenu = new Menu(Texts.menuPlay, 20);
+      this.resultMenu = new Menu(Texts.menuExit, 21);
+      Audio.playMusic(Texts.boardTheme);
       // The sprite sheet is loaded between starting and stopping the board music.
       this.sprites = SpriteSheet.load("st", 11 * Node.scale, 11 * Node.scale);
       Audio.stopMusic();
@@ -940,7 +940,7 @@ public final class BoardScreen extends Screen {
                }
 
                g.drawRegion(Images.getImage((short)876).image, 0, pop.tileType << 4, 16, 16, 0, popX, (this.cellSize << 3) + this.cellSize, 3);
-               GameCanvas.fontInfo.draw(g, "" + pop.speed, popX, (this.cellSize << 3) + this.cellSize - Node.lineHeight / 2, 2);
+               GameCanvas.fontInfo.drawString(g, "" + pop.speed, popX, (this.cellSize << 3) + this.cellSize - Node.lineHeight / 2, 2);
             }
          }
 
@@ -980,7 +980,7 @@ public final class BoardScreen extends Screen {
             timeText = timeText + -seconds;
          }
 
-         GameCanvas.fontHighlight.draw(g, "" + timeText, this.originX + (this.cellSize << 3) / 2, this.originY + (this.cellSize << 3) + GameCanvas.fontHighlight.height() + 2, 2);
+         GameCanvas.fontHighlight.drawString(g, "" + timeText, this.originX + (this.cellSize << 3) / 2, this.originY + (this.cellSize << 3) + GameCanvas.fontHighlight.getHeight() + 2, 2);
          this.paintEffects(g);
       } else {
          this.paintBackground(g);
@@ -1041,7 +1041,7 @@ public final class BoardScreen extends Screen {
             iconOffset = this.barWidth - 7;
             countOffset = this.barWidth - 16 * Node.scale;
             if(GameCanvas.screenWidth > 160) {
-               GameCanvas.fontInfo.draw(graphics, p.getName() + " " + Strings.getLocalName(), x + this.barWidth, p.posY, 1);
+               GameCanvas.fontInfo.drawString(graphics, p.getName() + " " + Texts.getLocalName(), x + this.barWidth, p.posY, 1);
             }
          } else {
             x = this.enemyBarX + (10 + 10 * Node.scale);
@@ -1056,17 +1056,17 @@ public final class BoardScreen extends Screen {
             anchor = 0;
             countOffset = 16 * Node.scale;
             if(GameCanvas.screenWidth > 160) {
-               GameCanvas.fontInfo.draw(graphics, p.getName() + " " + Strings.getLocalName(), x, p.posY, 0);
+               GameCanvas.fontInfo.drawString(graphics, p.getName() + " " + Texts.getLocalName(), x, p.posY, 0);
             }
          }
 
-         GameCanvas.fontInfo.draw(graphics, "" + p.scoreA, x + textOffset, p.posY - (Node.lineHeight << 1) + 3 * Node.scale - Node.lineHeight / 2, anchor);
-         GameCanvas.fontInfo.draw(graphics, "" + p.scoreB, x + textOffset, p.posY - Node.lineHeight + 3 * Node.scale - Node.lineHeight / 2, anchor);
+         GameCanvas.fontInfo.drawString(graphics, "" + p.scoreA, x + textOffset, p.posY - (Node.lineHeight << 1) + 3 * Node.scale - Node.lineHeight / 2, anchor);
+         GameCanvas.fontInfo.drawString(graphics, "" + p.scoreB, x + textOffset, p.posY - Node.lineHeight + 3 * Node.scale - Node.lineHeight / 2, anchor);
          // The bonus icon is shown while bonusCount > 0 and the player is not stunned. While
          // stunned it blinks, and each drawn frame counts stunTimer down.
          if(p.bonusCount > 0 && p.stunTimer <= 0 || p.stunTimer > 0 && GameCanvas.idleTicks % 6 < 3) {
             Images.drawSprite(graphics, 880, x + iconOffset, p.posY - Node.lineHeight * 3, 3);
-            GameCanvas.fontInfo.draw(graphics, "" + p.bonusCount, x + countOffset, p.posY - Node.lineHeight * 3 - Node.lineHeight / 2, anchor);
+            GameCanvas.fontInfo.drawString(graphics, "" + p.bonusCount, x + countOffset, p.posY - Node.lineHeight * 3 - Node.lineHeight / 2, anchor);
             if(p.stunTimer > 0) {
                --p.stunTimer;
             }
@@ -1117,9 +1117,9 @@ public final class BoardScreen extends Screen {
          if(p.lifetime > 0) {
             Images.drawSprite(g, 877, p.posX, p.posY, 3);
          } else if(p.falling) {
-            this.sprites.draw(p.frame / 5, p.posX, p.posY, 0, 3, g);
+            this.sprites.drawFrame(p.frame / 5, p.posX, p.posY, 0, 3, g);
          } else if(p.speed >= 0) {
-            this.sprites.draw(p.frame / 2 + 1, p.posX, p.posY, 0, 3, g);
+            this.sprites.drawFrame(p.frame / 2 + 1, p.posX, p.posY, 0, 3, g);
          }
       }
 
@@ -1291,7 +1291,7 @@ public final class BoardScreen extends Screen {
    public void showResults(Vector lines) {
       Results res = Results.getInstance();
       res.title = "";
-      res.titleWidth = GameCanvas.dialogFont.width(res.title) + 20 * Node.scale;
+      res.titleWidth = GameCanvas.fontNormal.stringWidth(res.title) + 20 * Node.scale;
       if(res.titleWidth < 50 + 20 * Node.scale) {
          res.titleWidth = 50 + 20 * Node.scale;
       }
@@ -1302,8 +1302,8 @@ public final class BoardScreen extends Screen {
 
       for(int i = 0; i < res.lines.size(); ++i) {
          String line = (String)res.lines.elementAt(i);
-         if(GameCanvas.dialogFont.width(line) + 20 > res.boxWidth) {
-            res.boxWidth = GameCanvas.dialogFont.width(line) + 20;
+         if(GameCanvas.fontNormal.stringWidth(line) + 20 > res.boxWidth) {
+            res.boxWidth = GameCanvas.fontNormal.stringWidth(line) + 20;
          }
       }
 
@@ -1317,7 +1317,7 @@ public final class BoardScreen extends Screen {
 
       res.boxX = (GameCanvas.screenWidth - res.boxWidth) / 2;
       res.boxY = GameCanvas.screenHeight - GameCanvas.transitionOffset - res.boxHeight - 10;
-      Results.getInstance().nextMenu = new Menu(Strings.menuOk, -1, this);
+      Results.getInstance().nextMenu = new Menu(Texts.menuOk, -1, this);
       this.nextMenu = Screen.resultsMenu;
       this.overlay = null;
       this.playerId = -1;

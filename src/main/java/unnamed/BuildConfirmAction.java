@@ -36,7 +36,7 @@ public final class BuildConfirmAction implements Handler {
             s = Game.getItemType(this.recipe.ingredientIds[i]).name;
          }
          if((entry == null) || (entry.amount < this.recipe.ingredientAmounts[i])) {
-            GameCanvas.showInfoDialog(new StringBuffer(String.valueOf(Texts.missingIngredientText)).append(s).toString());
+            GameCanvas.showMessage(new StringBuffer(String.valueOf(Texts.missingIngredientText)).append(s).toString());
             return;
          }
       }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends the chosen menu byte with the owner's target id. index must be within data.
  */
-public final class ChoiceEntry implements MenuAction
+public final class ChoiceEntry implements Handler
 {
     private SubMenuEntry parent;
     private final int menuId;
@@ -19,7 +19,7 @@ public final class ChoiceEntry implements MenuAction
         this.index = index;
     }
     
-    public final void execute() {
+    public final void handle() {
         Requests.getInstance().sendMenuChoice(this.menuId, this.kind, this.parent.owner.targetId, this.data[this.index]);
     }
 }

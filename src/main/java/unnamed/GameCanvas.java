@@ -57,7 +57,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	private static Object repaintLock;
 
 	public static TextRenderer fontNormal, fontBold, fontHeader, iconSprites, fontHighlight, fontDisabled, fontInfo, fontAlert;
-	public static TextRenderer menuRenderer;
+	public static MenuRenderer menuRenderer;
 	public static int transitionOffset;
 	
 	public static int animFrame;
@@ -65,7 +65,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	public static int cacheSize;
 	public static int tickCounter;
 	
-	private static Strings textTable;
+	private static Texts textTable;
 	public static Image backdropImage;
 	public static int drawPhase;
 	private int vibrateTicks;
@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 		viewHeight = screenHeight;
-		new Strings();
+		new Texts();
         Node.scale = 1;
 		if(Utils.loadRecord(GameMidlet.recordName) == null)
 		{
@@ -163,8 +163,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			}
 			Keyboard.setLayout(3);
 			setCommandListener(this);
-			exitCommand = new Command(Strings.backLabel, 2, 1);
-			backCommand = new Command(Strings.selectLabel, 1, 1);
+			exitCommand = new Command(Texts.backLabel, 2, 1);
+			backCommand = new Command(Texts.selectLabel, 1, 1);
 			addCommand(backCommand);
 			addCommand(exitCommand);
 		}
@@ -210,7 +210,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	public static void resetSession()
 	{
-        defaultAction = new Menu(Strings.cancelLabel, -1);
+        defaultAction = new Menu(Texts.cancelLabel, -1);
 		DefaultSubScreen.getInstance().refresh();
         if (currentScreen != null) {
             currentScreen.refresh();
@@ -295,7 +295,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			bar.setContent(bar.content, bar.title, bar.message, bar.iconId);
 		}
 		if(hasPointerEvents && Screen.panelImage == null) {
-            ResourcePack.open(Strings.uiPackName);
+            ResourcePack.open(Texts.uiPackName);
             Screen.panelImage = ResourcePack.getImage("bpa");
             Screen.chatIcon = ResourcePack.getImage("icon_chat");
             ResourcePack.close();
@@ -615,7 +615,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 										physics.velocityX -= physics.velocityX / 5;
 										// Integer division truncates, so any velocity from -109 to
 										// 109 counts as stopped here.
-										if(Utils.abs(physics.velocityX / 10) <= 10)
+										if(MathUtil.abs(physics.velocityX / 10) <= 10)
 										{
 											physics.velocityX = 0;
 										}
@@ -650,7 +650,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 											physics.velocityY = -500;
 										}
 										physics.velocityY -= physics.velocityY / 5;
-										if(Utils.abs(physics.velocityY / 10) <= 10)
+										if(MathUtil.abs(physics.velocityY / 10) <= 10)
 										{
 											physics.velocityY = 0;
 										}
@@ -1291,7 +1291,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             	overlayLayer.paint(g);
             }
             resetGraphicsState(graphics = g);
-            graphics.translate(-Camera.getInstance().offsetX, -Camera.getInstance().offsetY);
+            graphics.translate(-Camera.getInstance().x, -Camera.getInstance().y);
             for(int idx = 0; idx < dynamicSprites.size(); idx++) {
                 FloatingText spawnEff;
                 graphics = g;
@@ -1316,9 +1316,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     font.drawString(graphics, spawnEff.text, spawnEff.x * t, spawnEff.y * t, 2);
                     if(spawnEff.image == null) {
                         if(spawnEff.iconId != -1) {
-                            IconCache.drawIcon(graphics, spawnEff.iconId, spawnEff.x * t, (spawnEff.y - 5) * t, 33);
+                            Catalog.drawIcon(graphics, spawnEff.iconId, spawnEff.x * t, (spawnEff.y - 5) * t, 33);
                         } else if(spawnEff.spriteId != -1) {
-                            SpriteSheet.drawSprite(graphics, spawnEff.spriteId, spawnEff.x * t, (spawnEff.y - 5) * t, 33);
+                            Images.drawSprite(graphics, spawnEff.spriteId, spawnEff.x * t, (spawnEff.y - 5) * t, 33);
                         }
                     } else if(!spawnEff.highlighted) {
                         graphics.drawImage(spawnEff.image, spawnEff.x * t, spawnEff.y * t, 33);
@@ -1470,7 +1470,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	public static void showMessage(String text)
 	{
-		dialogManager.show(text, new Menu(Strings.okLabel, -1), null);
+		dialogManager.show(text, new Menu(Texts.okLabel, -1), null);
 	}
 
 	public static void showDialog(String text, Vector options)
@@ -1483,10 +1483,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		dialogManager.show(text, new Menu("", -1), options);
 	}
 
-	public static void showConfirm(String text, TextRenderer action)
+	public static void showConfirm(String text, Handler action)
 	{
 		Vector options;
-		(options = new Vector()).addElement(new Menu(Strings.confirmLabel, action));
+		(options = new Vector()).addElement(new Menu(Texts.confirmLabel, action));
 		options.addElement(defaultAction);
 		showDialog(text, options);
 	}
@@ -1494,22 +1494,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	public static void showConfirm(String text, int action, Node target)
 	{
 		Vector options;
-		(options = new Vector()).addElement(new Menu(Strings.confirmLabel, action, target));
+		(options = new Vector()).addElement(new Menu(Texts.confirmLabel, action, target));
 		options.addElement(defaultAction);
 		showDialog(text, options);
 	}
 
-	public static void showNotice(String text, TextRenderer action)
+	public static void showNotice(String text, Handler action)
 	{
 		Vector options;
-		(options = new Vector()).addElement(new Menu(Strings.okLabel, action));
+		(options = new Vector()).addElement(new Menu(Texts.okLabel, action));
 		showDialog(text, options);
 	}
 
 	public static void showConfirm(String text, int action)
 	{
 		Vector options;
-		(options = new Vector()).addElement(new Menu(Strings.confirmLabel, action));
+		(options = new Vector()).addElement(new Menu(Texts.confirmLabel, action));
 		options.addElement(defaultAction);
 		showDialog(text, options);
 	}
@@ -1517,7 +1517,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	public static void showNotice(String text, int action, Node target)
 	{
 		Vector options;
-		(options = new Vector()).addElement(new Menu(Strings.okLabel, action, target));
+		(options = new Vector()).addElement(new Menu(Texts.okLabel, action, target));
 		showDialog(text, options);
 	}
 
@@ -1529,12 +1529,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	public static void showClosableMessage(String text)
 	{
-		dialogManager.show(text, new Menu(Strings.closeLabel, -1), null);
+		dialogManager.show(text, new Menu(Texts.closeLabel, -1), null);
 	}
 
 	public static void showPleaseWait()
 	{
-		showBlockingMessage(Strings.pleaseWaitText);
+		showBlockingMessage(Texts.pleaseWaitText);
 	}
 
 	public static String formatPrice(int primary, int secondary, int tertiary)
@@ -1542,7 +1542,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		String text = "";
 		if(primary > 0)
 		{
-			text = new StringBuffer(String.valueOf(text)).append(formatNumber(primary)).append(Strings.primaryCurrency).toString();
+			text = new StringBuffer(String.valueOf(text)).append(formatNumber(primary)).append(Texts.primaryCurrency).toString();
 		}
 		if(secondary > 0)
 		{
@@ -1550,7 +1550,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			{
 				text = new StringBuffer(String.valueOf(text)).append(" - ").toString();
 			}
-			text = new StringBuffer(String.valueOf(text)).append(formatNumber(secondary)).append(Strings.secondaryCurrency).toString();
+			text = new StringBuffer(String.valueOf(text)).append(formatNumber(secondary)).append(Texts.secondaryCurrency).toString();
 		}
 		// Unlike the other amounts, a tertiary amount of zero is still shown.
 		if(tertiary >= 0)
@@ -1559,7 +1559,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			{
 				text = new StringBuffer(String.valueOf(text)).append(" - ").toString();
 			}
-			text = new StringBuffer(String.valueOf(text)).append(formatNumber(tertiary)).append(Strings.tertiaryCurrency).toString();
+			text = new StringBuffer(String.valueOf(text)).append(formatNumber(tertiary)).append(Texts.tertiaryCurrency).toString();
 		}
 		return text;
 	}
@@ -1570,7 +1570,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		if(primary > 0)
 		{
 			text = new StringBuffer(String.valueOf(text)).append(formatNumber(primary))
-					.append(defaultSuffix ? Strings.primaryCurrency : Strings.primaryCurrencyAlt).toString();
+					.append(defaultSuffix ? Texts.primaryCurrency : Texts.primaryCurrencyAlt).toString();
 		}
 		if(secondary > 0)
 		{
@@ -1578,7 +1578,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			{
 				text = new StringBuffer(String.valueOf(text)).append(" - ").toString();
 			}
-			text = new StringBuffer(String.valueOf(text)).append(formatNumber(secondary)).append(Strings.secondaryCurrency).toString();
+			text = new StringBuffer(String.valueOf(text)).append(formatNumber(secondary)).append(Texts.secondaryCurrency).toString();
 		}
 		return text;
 	}
@@ -1684,42 +1684,42 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		}
 	}
 
-	public static void showConfirmDialog(int count1, int count2, TextRenderer type1,
-			TextRenderer type2, TextRenderer action) {
+	public static void showConfirmDialog(int count1, int count2, Handler type1,
+			Handler type2, Handler action) {
 		String desc = "";
 		Vector options = new Vector();
 		if(count1 > 0)
 		{
 		    if (count2 <= 0) {
-			    options.addElement(new Menu(Strings.confirmLabel, type1));
+			    options.addElement(new Menu(Texts.confirmLabel, type1));
 		    } else {
-			    options.addElement(new Menu(Strings.primaryCurrency, type1));
+			    options.addElement(new Menu(Texts.primaryCurrency, type1));
 		    }
-			desc = new StringBuffer(" ").append(count1).append(Strings.primaryCurrency).toString();
+			desc = new StringBuffer(" ").append(count1).append(Texts.primaryCurrency).toString();
 		}
 		if(count2 > 0)
 		{
 			if(count1 <= 0)
 			{
-				options.addElement(new Menu(Strings.confirmLabel,
+				options.addElement(new Menu(Texts.confirmLabel,
 						type2));
 			}
 			else
 			{
-				options.addElement(new Menu(Strings.secondaryCurrency, type2));
+				options.addElement(new Menu(Texts.secondaryCurrency, type2));
 			}
 			// When both amounts are positive, desc keeps only the secondary amount, and the
 			// two-option message prints both.
-			desc = new StringBuffer(" ").append(count2).append(Strings.secondaryCurrency).toString();
+			desc = new StringBuffer(" ").append(count2).append(Texts.secondaryCurrency).toString();
 		}
 		String message;
 		if(options.size() == 1)
 		{
-			message = new StringBuffer(String.valueOf(Strings.confirmPrompt)).append(desc).append(" ").append(Strings.cancelLabel).append(" ?").toString();
+			message = new StringBuffer(String.valueOf(Texts.confirmPrompt)).append(desc).append(" ").append(Texts.cancelLabel).append(" ?").toString();
 		}
 		else
 		{
-			message = new StringBuffer(String.valueOf(Strings.choosePrompt)).append(" \n").append(count1).append(Strings.primaryCurrency).append(" - ").append(count2).append(" ").append(Strings.secondaryCurrency).toString();
+			message = new StringBuffer(String.valueOf(Texts.choosePrompt)).append(" \n").append(count1).append(Texts.primaryCurrency).append(" - ").append(count2).append(" ").append(Texts.secondaryCurrency).toString();
 		}
 		// With no cancel action given, the shared defaultAction built by resetSession is used.
 		if(action == null)
@@ -1728,7 +1728,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		}
 		else
 		{
-			options.addElement(new Menu(Strings.cancelLabel, action));
+			options.addElement(new Menu(Texts.cancelLabel, action));
 		}
 		showDialog(message, options);
 	}

@@ -15,6 +15,6 @@ public final class ImageButton extends Menu {
     * iconId.
     */
    public final void paint(final Graphics graphics, final int x, final int y) {
-      Icons.draw(graphics, this.source.iconId, x, y, 3);
+      Catalog.drawIcon(graphics, this.source.iconId, x, y, 3);
    }
 }

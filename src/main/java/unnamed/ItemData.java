@@ -18,7 +18,21 @@ public class ItemData {
    private short price;
    private boolean locked;
    private boolean hidden;
+   /** Icon regions by frame id, read from the catalogue with the items. */
+   public static ItemTemplate[] templates;
 
+   /** The catalogue item (shop item or sheet) of that id, or null. */
+   public static Item getItem(final int id) {
+      return (Item)Catalog.lookup("item", id);
+   }
+
+   public static String getName(final Item item) {
+      return (String)Catalog.lookup("name", item.id);
+   }
+
+   public static String getDescription(final Item item) {
+      return (String)Catalog.lookup("detail", item.id);
+   }
 
    /**
     * The remaining fields keep their defaults: zero, false or null.

@@ -12,26 +12,26 @@ public final class ItemEntry extends Menu
     private final byte kind;
     private Inventory owner;
     
-    ItemEntry(final Inventory theParent, final String label, final MenuAction command, final Item item, final byte kind) {
+    ItemEntry(final Inventory theParent, final String label, final Handler command, final Item item, final byte kind) {
         super(label, command);
         this.icon = item;
         this.kind = kind;
     }
     
-    public final void drawIcon(final Graphics g, final int x, final int y) {
-        this.icon.drawIcon(g, x + InfoPanel.cellSize / 2, y + InfoPanel.cellSize / 2, 3);
+    public final void paint(final Graphics g, final int x, final int y) {
+        this.icon.drawIcon(g, x + ListPanel.cellSize / 2, y + ListPanel.cellSize / 2, 3);
     }
     
-    public final void activate() {
+    public final void onActivate() {
         // Fills four info lines: name, range from stats 0 and 1, description, and value of the
         // selected item.
-        if (this.kind == InfoPanel.mode) {
+        if (this.kind == ListPanel.mode) {
             Inventory.select(this.icon);
-            InfoPanel.clearLines();
-            InfoPanel.addLine(new StringBuffer(String.valueOf("")).append(ItemData.getName(this.icon)).toString());
-            InfoPanel.addLine(new StringBuffer(String.valueOf(Texts.rangeLabel)).append(GameCanvas.formatRange(((Item)this.icon).stats[0], ((Item)this.icon).stats[1], false)).toString());
-            InfoPanel.addLine(new StringBuffer(String.valueOf(Texts.detailLabel)).append(ItemData.getDescription(this.icon)).toString());
-            InfoPanel.addLine(new StringBuffer(String.valueOf(Texts.fieldLabels[0])).append(Inventory.selected.value).toString());
+            ListPanel.clearLines();
+            ListPanel.addLine(new StringBuffer(String.valueOf("")).append(ItemData.getName(this.icon)).toString());
+            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.rangeLabel)).append(GameCanvas.formatPrice(((Item)this.icon).stats[0], ((Item)this.icon).stats[1], false)).toString());
+            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.detailLabel)).append(ItemData.getDescription(this.icon)).toString());
+            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.fieldLabels[0])).append(Inventory.selected.value).toString());
         }
     }
 }

@@ -30,19 +30,19 @@ public final class NameTag extends SceneObject {
     public final void paint(final Graphics g) {
         // Hidden when option 1 is set, when an overlay is open, when off camera (10 px slack
         // below), or on the map screen.
-        if (Settings.getInstance().options[1] == 1 || GameCanvas.overlayLayer != null) {
+        if (SettingsScreen.getInstance().options[1] == 1 || GameCanvas.overlayLayer != null) {
             return;
         }
-        if (this.x * Body.scale < Camera.getInstance().x || this.x * Body.scale > Camera.getInstance().x + GameCanvas.screenWidth || this.y * Body.scale < Camera.getInstance().y || this.y * Body.scale > Camera.getInstance().y + GameCanvas.screenHeight + 10) {
+        if (this.x * Node.scale < Camera.getInstance().x || this.x * Node.scale > Camera.getInstance().x + GameCanvas.screenWidth || this.y * Node.scale < Camera.getInstance().y || this.y * Node.scale > Camera.getInstance().y + GameCanvas.screenHeight + 10) {
             return;
         }
         if (MapScreen.getInstance() == GameCanvas.currentScreen) {
             return;
         }
-        g.drawImage(World.tagImage, this.x * Body.scale, this.y * Body.scale, 3);
+        g.drawImage(World.tagImage, this.x * Node.scale, this.y * Node.scale, 3);
         if (Effects.getInstance().markerSprite != null) {
-            Effects.getInstance().markerSprite.drawFrame(0, this.x * Body.scale, (this.y - 10 + this.frame / 2) * Body.scale, 0, 33, g);
+            Effects.getInstance().markerSprite.drawFrame(0, this.x * Node.scale, (this.y - 10 + this.frame / 2) * Node.scale, 0, 33, g);
         }
-        GameCanvas.fontInfo.drawString(g, this.label, this.x * Body.scale, (this.y - 32 + this.frame / 2) * Body.scale, 2);
+        GameCanvas.fontInfo.drawString(g, this.label, this.x * Node.scale, (this.y - 32 + this.frame / 2) * Node.scale, 2);
     }
 }

@@ -26,7 +26,7 @@ public final class ResourceButton extends Menu {
          // Ingredients with their required amounts, red where the stock is too low
          for(int i = 0; i < this.recipe.ingredientIds.length; ++i) {
             InventoryEntry entry;
-            Handler font = GameCanvas.iconSprites;
+            TextRenderer font = GameCanvas.iconSprites;
             if(this.recipe.ingredientIds[i] < 50) {
                entry = Game.findResource(this.recipe.ingredientIds[i]);
                // Ingredient slots are 30*scale wide and centred; with 3 ingredients at scale 1 on
@@ -35,7 +35,7 @@ public final class ResourceButton extends Menu {
             }
             else if(this.recipe.ingredientIds[i] < 100) {
                entry = Game.findResource(this.recipe.ingredientIds[i]);
-               Icons.draw(graphics, Catalog.getMaterial(this.recipe.ingredientIds[i]).iconId, ListPanel.screenWidth / 2 - this.recipe.ingredientIds.length * 30 * Node.scale / 2 + i * 30 * Node.scale + 15 * (Node.scale - 1), 2 * ListPanel.cellSize + 25 * Node.scale + Node.padding * 4 + 10 * (Node.scale - 1), 3);
+               Catalog.drawIcon(graphics, Catalog.getMaterial(this.recipe.ingredientIds[i]).iconId, ListPanel.screenWidth / 2 - this.recipe.ingredientIds.length * 30 * Node.scale / 2 + i * 30 * Node.scale + 15 * (Node.scale - 1), 2 * ListPanel.cellSize + 25 * Node.scale + Node.padding * 4 + 10 * (Node.scale - 1), 3);
             }
             else {
                entry = Game.findItem(this.recipe.ingredientIds[i]);
@@ -45,10 +45,10 @@ public final class ResourceButton extends Menu {
             if(entry == null || entry.amount < this.recipe.ingredientAmounts[i]) {
 			   font = GameCanvas.fontHeader;
             }
-            font.drawText(graphics, new StringBuffer(String.valueOf(this.recipe.ingredientAmounts[i])).toString(), ListPanel.screenWidth / 2 - this.recipe.ingredientIds.length * 30 * Node.scale / 2 + i * 30 * Node.scale - 1 + 15 * (Node.scale - 1), 2 * ListPanel.cellSize + 25 * Node.scale + Node.padding * 4 + 8 * Node.scale + 10 * (Node.scale - 1), 2);
+            font.drawString(graphics, new StringBuffer(String.valueOf(this.recipe.ingredientAmounts[i])).toString(), ListPanel.screenWidth / 2 - this.recipe.ingredientIds.length * 30 * Node.scale / 2 + i * 30 * Node.scale - 1 + 15 * (Node.scale - 1), 2 * ListPanel.cellSize + 25 * Node.scale + Node.padding * 4 + 8 * Node.scale + 10 * (Node.scale - 1), 2);
             // A plus sign sits between neighbouring slots but not after the last.
             if(i != this.recipe.ingredientIds.length - 1) {
-               GameCanvas.iconSprites.drawText(graphics, "+", ListPanel.screenWidth / 2 - this.recipe.ingredientIds.length * 30 * Node.scale / 2 + i * 30 * Node.scale + 15 * Node.scale + 15 * (Node.scale - 1), 2 * ListPanel.cellSize + 25 * Node.scale + Node.padding * 4 + 10 * (Node.scale - 1), 2);
+               GameCanvas.iconSprites.drawString(graphics, "+", ListPanel.screenWidth / 2 - this.recipe.ingredientIds.length * 30 * Node.scale / 2 + i * 30 * Node.scale + 15 * Node.scale + 15 * (Node.scale - 1), 2 * ListPanel.cellSize + 25 * Node.scale + Node.padding * 4 + 10 * (Node.scale - 1), 2);
             }
          }
       }
@@ -67,10 +67,10 @@ public final class ResourceButton extends Menu {
          // The product duration comes first; extraDuration is shown only when duration is not
          // positive.
          if((product = Game.getItemType(this.recipe.productId)).duration > 0) {
-            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.durationLabel)).append(GameCanvas.formatScore(product.duration)).append(Texts.durationSuffix).toString());
+            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.durationLabel)).append(GameCanvas.formatNumber(product.duration)).append(Texts.durationSuffix).toString());
          }
          else if(product.extraDuration > 0) {
-            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.durationLabel)).append(GameCanvas.formatScore(product.extraDuration)).append(Texts.durationSuffix).toString());
+            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.durationLabel)).append(GameCanvas.formatNumber(product.extraDuration)).append(Texts.durationSuffix).toString());
          }
          ListPanel.addLine(Texts.footerText);
       }

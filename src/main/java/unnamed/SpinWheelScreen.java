@@ -76,7 +76,7 @@ public final class SpinWheelScreen extends GameScreen {
      * Command 0 arms charging, 1 is the no-op shown while spinning, and 2 closes the wheel.
      * Closing resets the reveal state for the next open before granting the stored rewards.
      */
-    public final void handleCommand( int action, int data ) {
+    public final void handleEvent( int action, int data ) {
         switch ( action ) {
             case 0:
                 pressed = true;
@@ -95,19 +95,19 @@ public final class SpinWheelScreen extends GameScreen {
                 particles.removeAllElements();
                 // Rewards are applied to the local player only here, on close, not when they
                 // appear on the wheel.
-                showRewards( pendingRewards, GameMidlet.player, 0 );
+                showRewards( pendingRewards, GameMidlet.localPlayer, 0 );
                 break;
         }
     }
 
     public SpinWheelScreen() {
-        ImagePack.open( Texts.spinWheelPack );
-        ringImage = ImagePack.getImage( "c" );
-        squareImage = ImagePack.getImage( "sq" );
-        circleImage = ImagePack.getImage( "q" );
+        ResourcePack.open( Texts.spinWheelPack );
+        ringImage = ResourcePack.getImage( "c" );
+        squareImage = ResourcePack.getImage( "sq" );
+        circleImage = ResourcePack.getImage( "q" );
         spinSprite = SpriteSheet.load( "st", 11 * Node.scale, 11 * Node.scale );
-        dotImage = ImagePack.getImage( "cb" );
-        ImagePack.close();
+        dotImage = ResourcePack.getImage( "cb" );
+        ResourcePack.close();
         if ( GameCanvas.screenWidth < 200 ) {
             radius = 80;
         } else {
@@ -250,17 +250,17 @@ public final class SpinWheelScreen extends GameScreen {
         // Mettre à jour les particules
         for (int i = 0; i < particles.size(); i++) {
             final Gem particle = (Gem)particles.elementAt(i);
-            particle.x += particle.velocityX;
+            particle.posX += particle.velocityX;
             // Horizontal speed decays toward ±1 by one per frame; vertical speed grows by one as
             // gravity.
             if (particle.velocityX > 1 || particle.velocityX < -1) {
                 particle.velocityX -= particle.velocityX / MathUtil.abs(particle.velocityX);
             }
-            particle.y += particle.velocityY;
+            particle.posY += particle.velocityY;
             particle.velocityY++;
-            particle.age++;
+            particle.frame++;
             // Removing while iterating with an index skips the following particle for that frame.
-            if (particle.age > 20) {
+            if (particle.frame > 20) {
                 particles.removeElement(particle);
             }
         }
@@ -288,7 +288,7 @@ public final class SpinWheelScreen extends GameScreen {
                 n=-1;
             }
             final Gem particle = new Gem( x, y );
-            particle.age = 0;
+            particle.frame = 0;
             particle.velocityX = n * ( MathUtil.random( 80 ) / 10 );
             particle.velocityY = -MathUtil.random( 70 ) / 10;
             particles.addElement( particle );
@@ -320,7 +320,7 @@ public final class SpinWheelScreen extends GameScreen {
                 if ( pointerAngle > 90 && !spinRequested && pressed ) {
                     chosenAngle = pointerAngle;
                     Requests.getInstance().sendSpin( slotId, chosenAngle - 90 );
-                    GameCanvas.showQuitPrompt();
+                    GameCanvas.showPleaseWait();
                 }
                 GameCanvas.keyReleasedFlags[5] = false;
             }
@@ -334,7 +334,7 @@ public final class SpinWheelScreen extends GameScreen {
      * stronger pull spins longer.
      */
     public final void startSpin( final int playerId, final int delay, final Vector rewards ) {
-        if ( playerId != ((Unit)GameMidlet.player).id ) {
+        if ( playerId != ((Unit)GameMidlet.localPlayer).id ) {
             final Player2 player = World.findPlayer( playerId );
             if ( player != null ) {
                 showRewards( rewards, player, delay + 100 + 20 );
@@ -377,19 +377,19 @@ public final class SpinWheelScreen extends GameScreen {
                     final Reward item = (Reward)pendingRewards.elementAt( i );
                     switch ( item.type ) {
                         case 1:
-                            ItemData.getItem( item.itemId ).draw( g, item.x, item.y, 3 );
+                            ItemData.getItem( item.itemId ).drawIcon( g, item.x, item.y, 3 );
                             GameCanvas.fontBold.drawString( g, item.label, item.x - 17, item.y - 7, 1 );
                             break;
                         case 2:
-                            GameCanvas.fontBold.drawString( g, Texts.currencyUnit, item.x, item.y - Node.boldFontHeight / 2, 2 );
+                            GameCanvas.fontBold.drawString( g, Texts.currencyUnit, item.x, item.y - Node.boldHeight / 2, 2 );
                             GameCanvas.fontBold.drawString( g, new StringBuffer( String.valueOf( item.money ) ).toString(), item.x - 17, item.y - 8, 1 );
                             break;
                         case 3:
-                            GameCanvas.fontBold.drawString( g, "xp", item.x, item.y - Node.boldFontHeight / 2, 2 );
+                            GameCanvas.fontBold.drawString( g, "xp", item.x, item.y - Node.boldHeight / 2, 2 );
                             GameCanvas.fontBold.drawString( g, new StringBuffer( String.valueOf( item.experience ) ).toString(), item.x - 17, item.y - 8, 1 );
                             break;
                         case 4:
-                            GameCanvas.fontBold.drawString( g, Texts.secondCurrencyUnit, item.x, item.y - Node.boldFontHeight / 2, 2 );
+                            GameCanvas.fontBold.drawString( g, Texts.secondCurrencyUnit, item.x, item.y - Node.boldHeight / 2, 2 );
                             GameCanvas.fontBold.drawString( g, new StringBuffer( String.valueOf( item.secondCurrency ) ).toString(), item.x - 17, item.y - 8, 1 );
                             break;
                     }
@@ -459,7 +459,7 @@ public final class SpinWheelScreen extends GameScreen {
     private void drawParticles( final Graphics g ) {
         for ( int i = 0; i < particles.size(); ++i ) {
             final Gem particle = (Gem)particles.elementAt( i );
-            spinSprite.drawFrame( particle.age / 5, particle.x, particle.y, 0, 3, g );
+            spinSprite.drawFrame( particle.frame / 5, particle.posX, particle.posY, 0, 3, g );
         }
     }
 

@@ -31,6 +31,6 @@ public final class StatusMessageAction implements Handler {
         // throws; statuses above 7 start no effect but still reach this lookup.
         message = message + Texts.statusNames[Session.getInstance().status] + "...";
 
-        GameCanvas.showModalMessage(message);
+        GameCanvas.showBlockingMessage(message);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Opens a popup of choices. Each choice sends its index's byte from data, so data must be at least
  * as long as labels.
  */
-public final class SubMenuEntry implements MenuAction
+public final class SubMenuEntry implements Handler
 {
     final MenuOwner owner;
     private final String title;
@@ -24,7 +24,7 @@ public final class SubMenuEntry implements MenuAction
         this.data = data;
     }
 
-    public final void execute() {
+    public final void handle() {
         final Vector vector = new Vector();
         // The extra option (command 50) appears only for the special title when the owner is not
         // locked.

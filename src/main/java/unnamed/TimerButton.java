@@ -10,13 +10,13 @@ public final class TimerButton extends Menu {
    public final void paint(final Graphics graphics, final int x, final int y) {
       final Recipe recipe = Catalog.getRecipe(Game.selectedRecipeId);
       final ItemType product = Game.getItemType(recipe.productId);
-      Catalog.drawIcon(graphics, product.iconId, GameCanvas.scrollPhysics.width / 2, ListPanel.screenHeight / 2 - 30, 3);
-      GameCanvas.iconSprites.drawText(graphics, recipe.name, GameCanvas.scrollPhysics.width / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2 + Node.spacing + 2, 2);
+      Catalog.drawIcon(graphics, product.iconId, GameCanvas.screenWidth / 2, ListPanel.screenHeight / 2 - 30, 3);
+      GameCanvas.iconSprites.drawString(graphics, recipe.name, GameCanvas.screenWidth / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2 + Node.spacing + 2, 2);
       // Remaining time as h:m:s, hours and minutes only when needed
       String s = "";
       // 3725 seconds gives 1:2:5; minutes are shown whenever hours are, even when zero.
       final int hours = Game.remainingSeconds / 3600;
-      Handler font = GameCanvas.fontHeader;
+      TextRenderer font = GameCanvas.fontHeader;
       if(hours > 0) {
          s = String.valueOf(s) + hours + ":";
       }
@@ -31,6 +31,6 @@ public final class TimerButton extends Menu {
          s2 = Texts.timerDoneText;
          font = GameCanvas.iconSprites;
       }
-      font.drawText(graphics, s2, GameCanvas.scrollPhysics.width / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2, 2);
+      font.drawString(graphics, s2, GameCanvas.screenWidth / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2, 2);
    }
 }

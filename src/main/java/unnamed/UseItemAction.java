@@ -22,13 +22,13 @@ public final class UseItemAction implements Handler {
             // The target must be a Unit, or this cast throws.
             Requests.getInstance().useItem(Game.playerId, ((Unit)this.target).id, entry.itemId);
             found = true;
-            this.game.openScreen(10, -1);
+            this.game.showScreen(10, -1);
             break;
          }
       }
       if(!found) {
          Game.getInstance().showScreen(8, -1);
-         GameCanvas.showInfoDialog(Texts.kindSixMissingText);
+         GameCanvas.showMessage(Texts.kindSixMissingText);
       }
    }
 }

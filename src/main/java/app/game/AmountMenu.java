@@ -50,59 +50,55 @@ public final class AmountMenu extends ListScreen {
             // each way, matching the nine amounts.
             this.menuWidth = (3 * this.buttonSprite.frameWidth) + (30 * GameBase.uiScale);
             this.menuHeight = (3 * this.buttonSprite.frameHeight) + (60 * GameBase.uiScale);
-            this.menuX = (MainCanvas.screenWidth - this.menuWidth) / 2;
-            this.menuY = (MainCanvas.screenHeight - this.menuHeight) / 2;
+            this.menuX = (GameCanvas.screenWidth - this.menuWidth) / 2;
+            this.menuY = (GameCanvas.screenHeight - this.menuHeight) / 2;
             this.cellHeight = this.menuHeight / 3;
             this.cellWidth = this.menuWidth / 3;
             this.amounts = new int[] { 100, 1000, 10000, 50000, 100000, 500000, 1000000, 5000000, 10000000 };
             this.leftButton = new Button(Strings.transferLabel, 0, this);
             this.rightButton = new Button(Strings.closeLabel, 1, this);
         }
-        MainCanvas.overlay = this;
+        GameCanvas.overlay = this;
     }
 
     // Nota: Sự kiện được thực hiện khi select
-    public final void onSelect(int cmbid) {
+    public final void handleCommand(int cmbid, int value) {
         switch (cmbid) {
             case 0:
                 // The transfer asks for confirmation first; ConfirmAction is handed this menu to
                 // read the chosen amount.
-                MainCanvas.showDialogWithButton("Bạn có chắc muốn chuyển tiền không ?", new ConfirmAction(this));
+                GameCanvas.showDialogWithButton("Bạn có chắc muốn chuyển tiền không ?", new ConfirmAction(this));
                 return;
             case 1:
-                MainCanvas.overlay = null;
+                GameCanvas.overlay = null;
                 break;
         }
     }
 
-    // Nothing to update each frame
     public final void update() {
-    }
-
-    public final void processInput() {
-        super.processInput();
-        if (MainCanvas.wasKeyPressed(2)) {
+        super.update();
+        if (GameCanvas.wasKeyPressed(2)) {
             // selectedIndex is a 3-column grid position 0..8, and the arrow keys never move it
             // past the edges.
             if (this.selectedIndex / 3 > 0) {
                 this.selectedIndex -= 3;
             }
-        } else if (MainCanvas.wasKeyPressed(4)) {
+        } else if (GameCanvas.wasKeyPressed(4)) {
             if (this.selectedIndex % 3 > 0) {
                 this.selectedIndex--;
             }
-        } else if (MainCanvas.wasKeyPressed(6)) {
+        } else if (GameCanvas.wasKeyPressed(6)) {
             if (this.selectedIndex % 3 < 2) {
                 this.selectedIndex++;
             }
-        } else if (MainCanvas.wasKeyPressed(8) && this.selectedIndex / 3 < 2) {
+        } else if (GameCanvas.wasKeyPressed(8) && this.selectedIndex / 3 < 2) {
             this.selectedIndex += 3;
         }
         // A tap inside a cell only selects that amount; transfer still needs the left button.
-        if (MainCanvas.pointerActive) {
+        if (GameCanvas.pointerActive) {
             for (int i = 0; i < this.amounts.length; i++) {
-                if (MainCanvas.isPointerInRect(this.menuX + ((i % 3) * this.cellWidth), this.menuY + ((i / 3) * this.cellHeight), this.cellWidth, this.cellHeight)) {
-                    MainCanvas.pointerActive = false;
+                if (GameCanvas.isPointerInRect(this.menuX + ((i % 3) * this.cellWidth), this.menuY + ((i / 3) * this.cellHeight), this.cellWidth, this.cellHeight)) {
+                    GameCanvas.pointerActive = false;
                     this.selectedIndex = i;
                     return;
                 }
@@ -113,15 +109,15 @@ public final class AmountMenu extends ListScreen {
 
     // Draw overlay
     public final void draw(Graphics g) {
-        MainCanvas.currentScreen.paint(g);
-        MainCanvas.resetGraphics(g);
-        MainCanvas.fontSpecial.drawPanel(g, this.menuX, this.menuY, this.menuWidth, this.menuHeight);
+        GameCanvas.currentScreen.draw(g);
+        GameCanvas.resetGraphics(g);
+        GameCanvas.fontSpecial.drawPanel(g, this.menuX, this.menuY, this.menuWidth, this.menuHeight);
         g.translate(this.menuX, this.menuY);
         for (int i = 0; i < this.amounts.length; i++) {
             this.buttonSprite.drawFrame(this.selectedIndex == i ? 1 : 0, (this.cellWidth / 2) + ((i % 3) * this.cellWidth), (this.cellHeight / 2) + ((i / 3) * this.cellHeight), 0, 3, g);
-            MainCanvas.fontHeader.drawString(g, new StringBuffer(String.valueOf(this.amounts[i])).toString(), (this.cellWidth / 2) + ((i % 3) * this.cellWidth), ((this.cellHeight / 2) + ((i / 3) * this.cellHeight)) - (GameBase.headerFontHeight / 2), 2);
+            GameCanvas.fontHeader.drawString(g, new StringBuffer(String.valueOf(this.amounts[i])).toString(), (this.cellWidth / 2) + ((i % 3) * this.cellWidth), ((this.cellHeight / 2) + ((i / 3) * this.cellHeight)) - (GameBase.headerFontHeight / 2), 2);
         }
-        MainCanvas.resetGraphics(g);
+        GameCanvas.resetGraphics(g);
         CommandBar.draw(g, super.centerButton, super.leftButton, this.rightButton);
     }
 

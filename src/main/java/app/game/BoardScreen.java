@@ -189,7 +189,7 @@ public final class BoardScreen extends GameScreen2 {
       GameScreen2.inGame = true;
       this.selected = -1;
       this.initCells(cells);
-      GameCanvas.invalidate();
+      GameCanvas.clearPressedKeys();
    }
 
    /**
@@ -740,7 +740,7 @@ public final class BoardScreen extends GameScreen2 {
       super.handleInput();
       // A touch on the board moves the cursor and arms a drag; it does nothing while a tile is
       // selected.
-      if (GameCanvas.pointerActive && GameCanvas.isTouchInArea(this.boardX, this.boardY, this.tileSize << 3, this.tileSize << 3) && this.selected == -1) {
+      if (GameCanvas.pointerActive && GameCanvas.isTouchArea(this.boardX, this.boardY, this.tileSize << 3, this.tileSize << 3) && this.selected == -1) {
          GameCanvas.pointerActive = false;
          this.dragStarted = true;
          int column = (GameCanvas.pointerX - this.boardX) / this.tileSize;
@@ -962,7 +962,7 @@ public final class BoardScreen extends GameScreen2 {
    public final void renderBoard(Graphics graphics) {
       super.renderBoard(graphics);
       if (!GameScreen2.inGame) {
-         this.drawBackdrop(graphics);
+         GameCanvas.drawBackdrop(graphics);
       } else {
          GameCanvas.resetGraphics(graphics);
          graphics.translate(this.boardX, this.boardY);
@@ -1002,7 +1002,7 @@ public final class BoardScreen extends GameScreen2 {
 
          GameCanvas.resetGraphics(graphics);
          if (GameCanvas.screenWidth > 160) {
-            this.drawBackdrop(graphics);
+            GameCanvas.drawBackdrop(graphics);
          }
 
          this.drawBars(graphics);
@@ -1238,7 +1238,7 @@ public final class BoardScreen extends GameScreen2 {
          }
       }
 
-      GameCanvas.invalidate();
+      GameCanvas.clearPressedKeys();
    }
 
    /**

@@ -42,7 +42,7 @@ public final class BuildingButton extends Button {
                     entry = GameData.findItem(building.materialIds[i]);
                     Assets.drawSprite(g, GameData.getItemType(building.materialIds[i]).iconId, Layout.width / 2 - building.materialIds.length * 30 * GameBase.unitScale / 2 + i * 30 * GameBase.unitScale + 15 * (GameBase.unitScale - 1), (Layout.cellSize << 1) + 25 * GameBase.unitScale + (GameBase.barHeight << 2) + 10 * (GameBase.unitScale - 1), 3);
                 }
-                Action action = GameCanvas.fontLarge;
+                ActionSprite action = GameCanvas.fontLarge;
                 // A count that the inventory does not cover is drawn in the small font, the others
                 // in the large one.
                 if (entry == null || entry.count < building.materialCounts[i]) {

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class CommandQueueThread implements Runnable {
 
-    public CommandQueueThread(Session session) {
+    public CommandQueueThread(NetClient session) {
         owner = session;
         queue = new Vector();
     }
@@ -34,7 +34,7 @@ public final class CommandQueueThread implements Runnable {
                     while (queue.size() > 0) {
                         Command cmd = (Command) queue.elementAt(0);
                         queue.removeElementAt(0);
-                        Session.send(owner, cmd);
+                        NetClient.send(owner, cmd);
                     }
                 }
                 try {
@@ -51,6 +51,6 @@ public final class CommandQueueThread implements Runnable {
         return thread.queue;
     }
 
-    private Session owner;
+    private NetClient owner;
     final Vector queue;
 }

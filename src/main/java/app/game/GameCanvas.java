@@ -61,15 +61,15 @@ implements Runnable, CommandListener {
     private static Command leftCommand;
     private static Command rightCommand;
     private static Object repaintLock;
-    public static Action fontMain;
-    public static Action fontBold;
-    public static Action fontSmall;
-    public static Action fontLarge;
-    public static Action fontTiny;
-    public static Action fontAlt;
-    public static Action fontHeader;
-    public static Action fontNote;
-    public static Action fontSpecial;
+    public static ActionSprite fontMain;
+    public static ActionSprite fontBold;
+    public static ActionSprite fontSmall;
+    public static ActionSprite fontLarge;
+    public static ActionSprite fontTiny;
+    public static ActionSprite fontAlt;
+    public static ActionSprite fontHeader;
+    public static ActionSprite fontNote;
+    public static SpecialFont fontSpecial;
     public static int letterboxHeight;
     public static int spareCounter;
     private static int reservedCounter;
@@ -1178,7 +1178,7 @@ implements Runnable, CommandListener {
                 if (currentScreen == GameScreen2.instance && (GameScreen2.active || GameScreen2.paused) || currentScreen == Lobby.instance) {
                     n = 1;
                 }
-                Action font = GameCanvas.fontTiny;
+                ActionSprite font = GameCanvas.fontTiny;
                 if (particle.useAction) {
                     font = particle.actionTone == 0 ? fontAlt : fontBold;
                 }

@@ -30,17 +30,17 @@ public final class MapMarker extends MapObject {
     // Draw marker with label and pet icon
     public final void drawMarker(Graphics g) {
         // A settings[1] value of 1, or a running cutscene, hides all markers.
-        if (Session.getInstance().settings[1] != 1 && MainCanvas.cutscene == null) {
+        if (Session.getInstance().settings[1] != 1 && GameCanvas.cutscene == null) {
             // The marker is drawn only when it lies inside the camera view, with 10 extra pixels
             // below, and only while the Overlay screen is not current.
-            if (x * Entity.scale >= Camera.getInstance().x && x * Entity.scale <= Camera.getInstance().x + MainCanvas.screenWidth && y * Entity.scale >= Camera.getInstance().y && y * Entity.scale <= Camera.getInstance().y + MainCanvas.screenHeight + 10 && MainCanvas.currentScreen != Overlay.getInstance()) {
+            if (x * Entity.scale >= Camera.getInstance().x && x * Entity.scale <= Camera.getInstance().x + GameCanvas.screenWidth && y * Entity.scale >= Camera.getInstance().y && y * Entity.scale <= Camera.getInstance().y + GameCanvas.screenHeight + 10 && GameCanvas.currentScreen != Overlay.getInstance()) {
                 g.drawImage(Assets.markerImage, x * Entity.scale, y * Entity.scale, 3);
                 if (Pet.getInstance().sprite != null) {
                     // frame / 2 gives the pet icon and label a bob of 0..3 map units across the
                     // 8-frame cycle.
                     Pet.getInstance().sprite.drawFrame(0, x * Entity.scale, (y - 10 + (frame / 2)) * Entity.scale, 0, 33, g);
                 }
-                MainCanvas.fontHeader.drawString(g, label, x * Entity.scale, (y - 32 + (frame / 2)) * Entity.scale, 2);
+                GameCanvas.fontHeader.drawString(g, label, x * Entity.scale, (y - 32 + (frame / 2)) * Entity.scale, 2);
                 return;
             }
             return;

@@ -1,6 +1,6 @@
 package app.game;
 
-import game.main.GameMidlet;
+import app.game.main.GameMidlet;
 
 import java.util.Vector;
 
@@ -74,12 +74,12 @@ public final class RouletteScreen extends GameScreen {
         this.resultSlot = slotId;
         // Clears a held action key so a press from the previous screen does not start raising the
         // pointer.
-        MainCanvas.keyDown[5] = false;
+        GameCanvas.keyDown[5] = false;
         super.show();
     }
 
     // Handle button actions
-    public final void onAction(int action, int param) {
+    public final void handleCommand(int action, int param) {
         switch (action) {
             case 0: // Start button pressed
                 this.spinPressed = true;
@@ -91,12 +91,12 @@ public final class RouletteScreen extends GameScreen {
             case 2: // Done: return to parent screen and apply rewards
                 this.parentScreen.show();
                 this.resultShown = false;
-                this.leftButton = this.idleState;
+                this.leftCommand = this.idleState;
                 for (int i = 0; i < 3; i++) {
                     this.slotStopped[i] = false;
                 }
                 this.particles.removeAllElements();
-                showRewards(this.rewardItems, GameMidlet.player, 0);
+                showRewards(this.rewardItems, GameMidlet.localPlayer, 0);
                 return;
         }
     }
@@ -110,20 +110,20 @@ public final class RouletteScreen extends GameScreen {
         this.spinSprite = Sprite.load("st", 11 * GameBase.uiScale, 11 * GameBase.uiScale);
         this.dotImage = ImagePack.load("cb");
         ImagePack.close();
-        if (MainCanvas.screenWidth < 200) {
+        if (GameCanvas.screenWidth < 200) {
             this.radius = 80;
         } else {
             this.radius = 90;
         }
         // The centre is on the right screen edge, so only the left half of the wheel is visible.
-        this.center = new Point(MainCanvas.screenWidth, MainCanvas.centerY);
+        this.center = new Point(GameCanvas.screenWidth, GameCanvas.centerY);
         this.slotAngle = 30;
         // 30-degree slots give 12 slots around the ring.
         this.slotCount = 360 / this.slotAngle;
         this.idleState = new Button(Strings.startLabel, 0);
         this.spinState = new Button(Strings.spinLabel, 1);
         this.doneState = new Button(Strings.closeLabel, 2);
-        this.leftButton = this.idleState;
+        this.leftCommand = this.idleState;
         this.pointerAngle = 90;
         this.slotStopped = new boolean[3];
         this.particles = new Vector();
@@ -141,7 +141,7 @@ public final class RouletteScreen extends GameScreen {
                     Image icon = MathUtil.cropImage(frame.srcX * GameBase.uiScale, frame.srcY * GameBase.uiScale,
                             frame.width * GameBase.uiScale, frame.height * GameBase.uiScale,
                             Catalog.getSheet((int) frame.sheetId).image);
-                    MainCanvas.addImageParticle(0, ((Entity) player).x, ((Entity) player).y - 50, icon, offset);
+                    GameCanvas.addImageParticle(0, ((Entity) player).x, ((Entity) player).y - 50, icon, offset);
                     break;
                 case 2: // Gold reward
                     message = "+" + reward.goldAmount + Strings.goldUnit;
@@ -162,7 +162,7 @@ public final class RouletteScreen extends GameScreen {
                     break;
             }
             if (!message.equals("")) {
-                MainCanvas.addTextParticle(message, ((Entity) player).x, ((Entity) player).y - 50, 1, offset);
+                GameCanvas.addTextParticle(message, ((Entity) player).x, ((Entity) player).y - 50, 1, offset);
             }
         }
     }
@@ -187,7 +187,7 @@ public final class RouletteScreen extends GameScreen {
                 this.spinSpeed--;
             }
             // Sparks are thrown at a random ring slot once every 8 frames while the wheel turns.
-            if (MainCanvas.frameCounter % 8 == 4) {
+            if (GameCanvas.frameCounter % 8 == 4) {
                 int slotOffset = MathUtil.random(this.slotCount);
                 int slotAngleValue = this.angle / 20 + this.slotAngle * slotOffset;
                 if (slotAngleValue > 360) {
@@ -226,7 +226,7 @@ public final class RouletteScreen extends GameScreen {
         }
 
         // Check if all animations done
-        if (this.leftButton == this.spinState) {
+        if (this.leftCommand == this.spinState) {
             int stoppedCount = 0;
             for (int i = 0; i < this.slotStopped.length; i++) {
                 if (this.slotStopped[i]) {
@@ -236,7 +236,7 @@ public final class RouletteScreen extends GameScreen {
             // Done is offered only after all three reveal flags are set, so fewer than three
             // rewards keep the spin button up, because only as many flags as rewards ever get set.
             if (stoppedCount == 3) {
-                this.leftButton = this.doneState;
+                this.leftCommand = this.doneState;
             }
         }
 
@@ -297,26 +297,26 @@ public final class RouletteScreen extends GameScreen {
     }
 
     // Handle pointer/touch input
-    public final void processInput() {
+    public final void handleInput() {
         if (!this.resultShown) {
-            if (MainCanvas.fontSpecial.getMode() == 1) {
-                if (MainCanvas.pointerDown) {
-                    MainCanvas.keyDown[5] = true;
+            if (GameCanvas.fontSpecial.getMode() == 1) {
+                if (GameCanvas.pointerDown) {
+                    GameCanvas.keyDown[5] = true;
                 }
-                if (MainCanvas.pointerReleased) {
-                    MainCanvas.keyJustReleased[5] = true;
+                if (GameCanvas.pointerReleased) {
+                    GameCanvas.keyJustReleased[5] = true;
                 }
             }
             // The pointer only climbs while the key is held after the start button, and it sinks
             // back 3 degrees per frame toward 90 otherwise; 90 and 270 are its limits.
-            if (MainCanvas.keyDown[5] && !this.resultPending && this.spinPressed) {
+            if (GameCanvas.keyDown[5] && !this.resultPending && this.spinPressed) {
                 if (this.pointerAngle < 270) {
                     this.pointerAngle += 3;
                 }
             } else if (this.pointerAngle > 90) {
                 this.pointerAngle -= 3;
             }
-            if (MainCanvas.keyJustReleased[5]) {
+            if (GameCanvas.keyJustReleased[5]) {
                 // Releasing at rest (90) sends nothing, and no second request goes out while a
                 // result is still pending.
                 if (this.pointerAngle > 90 && !this.resultPending && this.spinPressed) {
@@ -324,19 +324,19 @@ public final class RouletteScreen extends GameScreen {
                     // The server receives the pointer raise in degrees above rest (0..180), so the
                     // wheel speed set later in onRewardReceived matches what was sent.
                     Transactions.getInstance().spin(this.resultSlot, this.selectedAngle - 90);
-                    MainCanvas.showDefaultDialog();
+                    GameCanvas.showDefaultDialog();
                 }
-                MainCanvas.keyJustReleased[5] = false;
+                GameCanvas.keyJustReleased[5] = false;
             }
         }
-        super.processInput();
+        super.handleInput();
     }
 
     // Handle reward received from server
     public final void onRewardReceived(int rouletteId, int offset, Vector rewardItems) {
         // Results for other players only play their reward particles above that player; the extra
         // 120 offset stacks them above ours, and this wheel's state is left untouched.
-        if (rouletteId != ((GameState) GameMidlet.player).id) {
+        if (rouletteId != ((GameState) GameMidlet.localPlayer).id) {
             Player2 player = Assets.findPlayer(rouletteId);
             if (player != null) {
                 showRewards(rewardItems, player, offset + 100 + 20);
@@ -345,19 +345,19 @@ public final class RouletteScreen extends GameScreen {
             return;
         }
         // Our roulette - start spinning with selected speed
-        this.leftButton = this.spinState;
+        this.leftCommand = this.spinState;
         this.rewardItems = rewardItems;
         // Spin speed is 100 plus how far the pointer was raised from rest, so a pointer released
         // at 180 starts the wheel at speed 190.
         this.spinSpeed = 100 + (this.selectedAngle - 90);
         this.resultPending = true;
-        MainCanvas.closeDialog();
+        GameCanvas.closeDialog();
     }
 
     // Draw the roulette wheel
     public final void draw(Graphics g) {
-        this.parentScreen.paint(g);
-        MainCanvas.resetGraphics(g);
+        this.parentScreen.draw(g);
+        GameCanvas.resetGraphics(g);
 
         // Draw dots on roulette ring
         int baseAngle = this.angle / 20;
@@ -386,19 +386,19 @@ public final class RouletteScreen extends GameScreen {
                         case 1: // Item
                             ItemTemplate item = Catalog.getItem(reward.itemId);
                             item.drawIcon(g, reward.drawX, reward.drawY, 3);
-                            MainCanvas.fontBold.drawString(g, reward.caption, reward.drawX - 17, reward.drawY - 7, 1);
+                            GameCanvas.fontBold.drawString(g, reward.caption, reward.drawX - 17, reward.drawY - 7, 1);
                             break;
                         case 2: // Gold
-                            MainCanvas.fontBold.drawString(g, Strings.goldUnit, reward.drawX, reward.drawY - GameBase.boldFontHeight / 2, 2);
-                            MainCanvas.fontBold.drawString(g, new StringBuffer(String.valueOf(reward.goldAmount)).toString(), reward.drawX - 17, reward.drawY - 8, 1);
+                            GameCanvas.fontBold.drawString(g, Strings.goldUnit, reward.drawX, reward.drawY - GameBase.barHeight / 2, 2);
+                            GameCanvas.fontBold.drawString(g, new StringBuffer(String.valueOf(reward.goldAmount)).toString(), reward.drawX - 17, reward.drawY - 8, 1);
                             break;
                         case 3: // Experience
-                            MainCanvas.fontBold.drawString(g, "xp", reward.drawX, reward.drawY - GameBase.boldFontHeight / 2, 2);
-                            MainCanvas.fontBold.drawString(g, new StringBuffer(String.valueOf(reward.xpAmount)).toString(), reward.drawX - 17, reward.drawY - 8, 1);
+                            GameCanvas.fontBold.drawString(g, "xp", reward.drawX, reward.drawY - GameBase.barHeight / 2, 2);
+                            GameCanvas.fontBold.drawString(g, new StringBuffer(String.valueOf(reward.xpAmount)).toString(), reward.drawX - 17, reward.drawY - 8, 1);
                             break;
                         case 4: // Other currency
-                            MainCanvas.fontBold.drawString(g, Strings.otherCurrencyUnit, reward.drawX, reward.drawY - GameBase.boldFontHeight / 2, 2);
-                            MainCanvas.fontBold.drawString(g, new StringBuffer(String.valueOf(reward.currencyAmount)).toString(), reward.drawX - 17, reward.drawY - 8, 1);
+                            GameCanvas.fontBold.drawString(g, Strings.otherCurrencyUnit, reward.drawX, reward.drawY - GameBase.barHeight / 2, 2);
+                            GameCanvas.fontBold.drawString(g, new StringBuffer(String.valueOf(reward.currencyAmount)).toString(), reward.drawX - 17, reward.drawY - 8, 1);
                             break;
                     }
                 }

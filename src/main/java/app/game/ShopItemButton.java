@@ -27,7 +27,7 @@ public final class ShopItemButton extends Button {
             Layout.clearInfo();
             Layout.addInfo(new StringBuffer(String.valueOf("")).append(Catalog.getName(this.template)).toString());
             // The price shows both price entries through formatAmount.
-            Layout.addInfo(new StringBuffer(String.valueOf(Strings.priceLabel)).append(MainCanvas.formatAmount(this.template.price[0], this.template.price[1], false)).toString());
+            Layout.addInfo(new StringBuffer(String.valueOf(Strings.priceLabel)).append(GameCanvas.formatAmount(this.template.price[0], this.template.price[1], false)).toString());
             Layout.addInfo(new StringBuffer(String.valueOf(Strings.detailLabel)).append(Catalog.getDetail(this.template)).toString());
             Layout.addInfo(new StringBuffer(String.valueOf(Strings.statLabels[0])).append(Shop.owner.level).toString());
         }

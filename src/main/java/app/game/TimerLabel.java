@@ -29,7 +29,7 @@ public final class TimerLabel extends Button {
         // Hours and minutes appear only when they are non-zero, and fields are not zero-padded;
         // 3725 seconds reads as 1:2:5.
         int count_h = GameData.remainingSeconds / 3600;
-        Action font = GameCanvas.fontSmall;
+        ActionSprite font = GameCanvas.fontSmall;
         if (count_h > 0) {
             time = (new StringBuffer()).append(time).append(count_h).append(":").toString();
         }

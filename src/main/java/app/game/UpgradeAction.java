@@ -20,7 +20,7 @@ public final class UpgradeAction implements Action {
                 // The target must be a GameState, or the cast throws.
                 Requests.getInstance().sendUpgrade(GameData.playerId, ((GameState) target).id, entry.id);
                 found = 1;
-                owner.switchScreen(10, -1);
+                owner.showScreen(10, -1);
                 break;
             }
         }

@@ -1,0 +1,8 @@
+package app.game;
+
+/**
+ * Command object run by buttons and dialogs.
+ */
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Unit or member assigned through Requests.assign.
+ */
+public class Member {
+}

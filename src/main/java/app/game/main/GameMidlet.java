@@ -1,0 +1,58 @@
+package app.game.main;
+
+import app.game.GameCanvas;
+import app.game.GameScreen;
+import app.game.Player2;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet: server tables from its settings (the Server-Host and Server-Port properties, this
+ * machine by default), the record name and the local player named by the server.
+ */
+public class GameMidlet extends MIDlet {
+    public static MIDlet midlet;
+    public static String recordName = "appgame";
+    public static String[][][] hosts;
+    public static int[][][] ports;
+    public static Player2 localPlayer;
+
+    protected void startApp() {
+        if (midlet != null) {
+            return;
+        }
+        midlet = this;
+        hosts = new String[][][] {{{setting("Server-Host", "127.0.0.1")}}};
+        ports = new int[][][] {{{Integer.parseInt(setting("Server-Port", "7000"))}}};
+        // The backdrop and message-bar art isn't shipped: see-through blank placeholders.
+        GameCanvas.backgroundImage = GameCanvas.scrollImage = Image.createRGBImage(new int[30 * 30], 30, 30, true);
+        GameCanvas canvas = new GameCanvas();
+        Display.getDisplay(this).setCurrent(canvas);
+        // The world screen: none of its map is shipped, so it shows its dark ground.
+        GameCanvas.currentScreen = new GameScreen() {
+            public void draw(Graphics g) {
+                g.setColor(0);
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                super.draw(g);
+            }
+        };
+        canvas.startRunning();
+    }
+
+    private String setting(String key, String fallback) {
+        String value = getAppProperty(key);
+        if (value == null) {
+            value = System.getProperty(key);
+        }
+        return value == null ? fallback : value;
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+}

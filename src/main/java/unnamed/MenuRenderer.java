@@ -1,0 +1,55 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Lays out the UI metrics from the fonts and the screen size, draws the box frames of menus and
+ * dialogs, and tells the input mode.
+ */
+public final class MenuRenderer
+{
+	/**
+	 * Metrics taken from the fonts.
+	 */
+	public void prepare()
+	{
+		Node.itemHeight = Node.lineHeight;
+		Node.infoFontHeight = GameCanvas.fontInfo.getHeight();
+		MenuBar.height = Node.lineHeight;
+	}
+
+	/**
+	 * Layout taken from the screen size: the view stops above a bottom touch bar, and the list
+	 * panel has five columns across the width.
+	 */
+	public void layout()
+	{
+		TouchKeypad touch = GameCanvas.touchMenu;
+		if(touch != null && !GameCanvas.touchMenuVertical)
+		{
+			GameCanvas.viewHeight = touch.barY - 4;
+		}
+		ListPanel.screenWidth = GameCanvas.screenWidth;
+		ListPanel.screenHeight = GameCanvas.viewHeight;
+		ListPanel.cellSize = GameCanvas.screenWidth / 5;
+		ListPanel.visibleRows = 2;
+	}
+
+	/**
+	 * Box frame (x, y, w, h).
+	 */
+	public void drawFrame(Graphics g, int x, int y, int w, int h)
+	{
+		Panel.drawBox(x, y, w, h, 0x203050, g);
+		g.setColor(0xC0C8E0);
+		g.drawRect(x, y, w - 1, h - 1);
+	}
+
+	/**
+	 * 1 on a pointer device (touch input), else 0.
+	 */
+	public int getInputMode()
+	{
+		return GameCanvas.hasPointerEvents ? 1 : 0;
+	}
+}

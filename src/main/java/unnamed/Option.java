@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Selectable option record.
+ */
+public final class Option
+{
+	public int id;
+}

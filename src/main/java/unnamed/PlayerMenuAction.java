@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Sound prompt option playerOptionLabel: turns tracks off for the player (state 0 plays nothing).
+ */
+public class PlayerMenuAction implements Handler
+{
+	private final MidiPlayer player;
+
+	public PlayerMenuAction(MidiPlayer player)
+	{
+		this.player = player;
+	}
+
+	public void handle()
+	{
+		player.state = 0;
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Image resource pack: open a pack, get its images by name (pack/name.png of the image path),
+ * close it. An image that is not shipped is a blank 64x64 image.
+ */
+public final class ResourcePack {
+   private static String pack;
+
+   public static void open(final String name) {
+      pack = name;
+   }
+
+   public static Image getImage(final String name) {
+      try {
+         return Image.createImage(Texts.resourceDir() + "/" + pack + "/" + name + ".png");
+      } catch(IOException e) {
+         return Image.createImage(64, 64);
+      }
+   }
+
+   public static void close() {
+      pack = null;
+   }
+}
