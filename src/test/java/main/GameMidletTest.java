@@ -16,8 +16,7 @@ import unnamed.GameCanvas;
 public class GameMidletTest {
     @Test
     public void startShowsTheCanvasAndTheLoopPaints() throws Exception {
-        Phone.setUp();
-        new GameMidlet().startApp();
+        Phone.start(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks > 2));
         assertTrue(GameCanvas.instance.isShown());
 

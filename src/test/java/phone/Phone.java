@@ -44,6 +44,14 @@ public final class Phone {
         ready = true;
     }
 
+    /** Sets the device up and starts the MIDlet, as the phone's application manager does. */
+    public static void start(javax.microedition.midlet.MIDlet midlet) throws Exception {
+        setUp();
+        java.lang.reflect.Method startApp = javax.microedition.midlet.MIDlet.class.getDeclaredMethod("startApp");
+        startApp.setAccessible(true);
+        startApp.invoke(midlet);
+    }
+
     /** Waits up to two seconds for a condition that another thread makes true. */
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {

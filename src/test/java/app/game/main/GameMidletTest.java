@@ -16,8 +16,7 @@ import phone.Phone;
 public class GameMidletTest {
     @Test
     public void startShowsTheCanvasAndTheLoopPaints() throws Exception {
-        Phone.setUp();
-        new GameMidlet().startApp();
+        Phone.start(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter > 2));
         assertTrue(GameCanvas.instance.isShown());
 

@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.Test;
+
+import main.GameMidlet;
+import phone.Phone;
+
+public class ServerLinkTest {
+    @Test
+    public void requestsWaitWhileNotConnectedThenGoOutInOrderAndServerMessagesReachTheGame() throws Exception {
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = probe.getLocalPort();
+        probe.close();
+        System.setProperty("Server-Port", "" + port);
+        Phone.start(new GameMidlet());
+        Connection client = Connection.getInstance();
+        assertTrue(Phone.waitFor(() -> !client.connecting && client.thread != null && !client.thread.isAlive()));
+
+        NetworkClient.getInstance().sendMove(9, 17);
+        NetworkClient.getInstance().notifyRoundOver();
+        Thread.sleep(100);
+        assertEquals(2, MessageQueueThread.getQueue(client.queue).size());
+
+        ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+        GameCanvas.connectToServer();
+        GameCanvas.connectToServer();
+        Socket socket = server.accept();
+        socket.setSoTimeout(5000);
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        assertEquals(10, in.readUnsignedByte());
+        assertEquals(8, in.readUnsignedShort());
+        assertEquals(9, in.readInt());
+        assertEquals(17, in.readInt());
+        assertEquals(12, in.readUnsignedByte());
+        assertEquals(0, in.readUnsignedShort());
+
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeByte(1);
+        out.writeShort(9);
+        out.writeInt(7);
+        out.writeUTF("Ann");
+        out.writeByte(2);
+        out.writeShort(4);
+        out.writeUTF("Hi");
+        out.flush();
+        assertTrue(Phone.waitFor(() -> GameCanvas.messages.size() > 0
+                && ((TickerMessage) GameCanvas.messages.lastElement()).text.equals("Hi")));
+        assertEquals(7, GameMidlet.localPlayer.id);
+        assertEquals("Ann", GameMidlet.localPlayer.name);
+        server.setSoTimeout(300);
+        try {
+            server.accept();
+            throw new AssertionError("a second socket was opened");
+        } catch (java.net.SocketTimeoutException expected) {
+        }
+    }
+}
