@@ -36,6 +36,7 @@ public class DialogManager extends PopupScreen
 		this.button = button;
 		this.options = options;
 		selected = 0;
+		blocking = false;
 		arrange();
 		GameCanvas.popupScreen = this;
 	}
@@ -143,7 +144,7 @@ public class DialogManager extends PopupScreen
 			{
 				Panel.drawBox(boxX + padding, optionY(i), boxWidth - 2 * padding, lineHeight, 0x3060A0, g);
 			}
-			GameCanvas.fontNormal.drawString(g, ((Menu)options.elementAt(i)).label, GameCanvas.centerX, optionY(i) + 3, 2);
+			((Menu)options.elementAt(i)).paint(g, GameCanvas.centerX, optionY(i) + lineHeight / 2);
 		}
 		super.paint(g);
 	}

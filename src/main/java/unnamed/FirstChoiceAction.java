@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sound prompt option soundOptionLabels[0]: declines, so the wrapped play action is not run.
+ * Sound prompt option soundOptionLabels[0]: skips: the wrapped play action is not run.
  */
 public class FirstChoiceAction implements Handler
 {

@@ -16,7 +16,7 @@ public final class Game {
    public static Vector inventory = new Vector();
    /** InventoryEntry elements of resources and materials (ids below 100). */
    public static Vector resources = new Vector();
-   /** [0] assigned items of category 1, [1] of category 4. */
+   /** [0] assigned items of category 1, [1] of category 4, as IconSource (their icons). */
    public static Vector[] assignedItems = {new Vector(), new Vector()};
    public static int selectedRecipeId;
    /** Crafting time left; 0 = done. */

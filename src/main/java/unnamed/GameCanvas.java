@@ -137,6 +137,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         Node.boldHeight = (byte)fontBold.getHeight();
         Node.normalHeight = (byte)fontNormal.getHeight();
         Node.disabledHeight = (byte)fontDisabled.getHeight();
+		hasPointerEvents = hasPointerEvents();
 		layoutScreen();
 		centerX = screenWidth / 2;
 		centerY = screenHeight / 2;
@@ -153,7 +154,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		    || deviceId.indexOf("BlackBerry") == 0;
 		isNxPlatform = deviceId.indexOf("NX") == 0;
 		isNokiaN7 = deviceId.indexOf("NokiaN7") == 0;
-		hasPointerEvents = hasPointerEvents();
 		if(isBlackBerry)
 		{
 			keyHoldThreshold = 5;

@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Grid list panel (crafting, inventory), shown as the sub-screen: Menu cells in five columns of
- * which visibleRows show at the top, the selected cell framed and activated (it fills the detail
- * lines shown below). Arrows move, fire or a tap on the selected cell chooses it, the right soft
- * key closes the panel.
+ * Grid list panel (crafting, inventory, store), shown as the sub-screen: Menu cells in five
+ * columns of which visibleRows show at the top, the selected cell framed and activated (it fills
+ * the detail lines shown below). Arrows move, fire or a tap on the selected cell chooses it, the
+ * right soft key closes the panel. A running craft shows its timer on the centre soft key.
  */
 public final class ListPanel extends SubScreen
 {
@@ -25,6 +25,9 @@ public final class ListPanel extends SubScreen
 	private static ListPanel instance;
 	private static Vector lines = new Vector();
 	private Vector cells = new Vector();
+	/** Leading cells that are image buttons, drawn centred in their cells. */
+	private int fixed;
+	private Menu timer;
 	private final Menu closeKey = new Menu(Texts.closeLabel, -1);
 
 	public static ListPanel getInstance()
@@ -33,12 +36,69 @@ public final class ListPanel extends SubScreen
 	}
 
 	/**
+	 * The recipes: a cell for each, built when chosen.
+	 */
+	static void openRecipes(int[] ids)
+	{
+		Vector cells = new Vector();
+		for(int i = 0; i < ids.length; i++)
+		{
+			Recipe recipe = Catalog.getRecipe(ids[i]);
+			cells.addElement(new ResourceButton(recipe.name, new BuildConfirmAction(recipe), recipe, i));
+		}
+		open(cells, 0, null);
+	}
+
+	/**
+	 * The inventory: the assigned entries, then a cell for each item in stock.
+	 */
+	static void openInventory()
+	{
+		Vector cells = new Vector();
+		Vector assigned = Game.getEquippedItems();
+		for(int i = 0; i < assigned.size(); i++)
+		{
+			cells.addElement(new ImageButton("", null, (IconSource)assigned.elementAt(i)));
+		}
+		for(int i = 0; i < Game.inventory.size(); i++)
+		{
+			int id = ((InventoryEntry)Game.inventory.elementAt(i)).itemId;
+			cells.addElement(new ItemButton(Game.getItemType(id).name, id, i));
+		}
+		open(cells, assigned.size(), null);
+	}
+
+	/**
+	 * A store tab: a cell for each store item, buying one when chosen.
+	 */
+	static void openStore(byte tab, int[] ids)
+	{
+		mode = tab;
+		Vector cells = new Vector();
+		for(int i = 0; i < ids.length; i++)
+		{
+			cells.addElement(new ItemEntry(null, "", new SendCommandTwoAction(ids[i], 1, 0), ItemData.getItem(ids[i]), tab));
+		}
+		open(cells, 0, null);
+	}
+
+	/**
+	 * The running craft: its icon, name and time left.
+	 */
+	static void openTimer()
+	{
+		open(new Vector(), 0, new TimerButton(Texts.timerDoneText, GameCanvas.currentScreen));
+	}
+
+	/**
 	 * Shows the cells (Vector of Menu) with the first one selected.
 	 */
-	static void open(Vector cells)
+	static void open(Vector cells, int fixed, Menu timer)
 	{
 		ListPanel panel = getInstance();
 		panel.cells = cells;
+		panel.fixed = fixed;
+		panel.timer = timer;
 		detailsVisible = true;
 		panel.select(0);
 		GameCanvas.subScreen = panel;
@@ -107,6 +167,10 @@ public final class ListPanel extends SubScreen
 		{
 			close();
 		}
+		else if(chosen && timer != null)
+		{
+			timer.fire();
+		}
 		else if(chosen && selectedIndex < cells.size())
 		{
 			((Menu)cells.elementAt(selectedIndex)).fire();
@@ -127,14 +191,16 @@ public final class ListPanel extends SubScreen
 				g.setColor(0xC0C8E0);
 				g.drawRect(i % 5 * cellSize, i / 5 * cellSize, cellSize - 1, cellSize - 1);
 			}
-			((Menu)cells.elementAt(i)).paint(g, i % 5 * cellSize, i / 5 * cellSize);
+			int centre = i < fixed ? cellSize / 2 : 0;
+			((Menu)cells.elementAt(i)).paint(g, i % 5 * cellSize + centre, i / 5 * cellSize + centre);
 		}
 		GameCanvas.resetGraphicsState(g);
-		int y = visibleRows * cellSize + 33 * Node.scale + Node.padding * 4 + Node.lineHeight;
+		// The detail lines go between the cells and a recipe's ingredient row.
+		int y = visibleRows * cellSize + 2;
 		for(int i = 0; i < lines.size(); i++)
 		{
-			GameCanvas.fontNormal.drawString(g, (String)lines.elementAt(i), screenWidth / 2, y + i * Node.lineHeight, 2);
+			GameCanvas.fontNormal.drawString(g, (String)lines.elementAt(i), screenWidth / 2, y + i * GameCanvas.fontNormal.getHeight(), 2);
 		}
-		SoftKeys.draw(g, null, null, closeKey);
+		SoftKeys.draw(g, null, timer, closeKey);
 	}
 }

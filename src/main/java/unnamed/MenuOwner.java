@@ -6,7 +6,7 @@ package unnamed;
 public final class MenuOwner
 {
 	/** Title of the sub-menu that gets the extra option (command 50). */
-	public static String specialTitle = "Menu";
+	public static String specialTitle = "Options";
 	public int targetId;
 	private boolean locked;
 

@@ -20,7 +20,7 @@ public final class MenuRenderer
 
 	/**
 	 * Layout taken from the screen size: the view stops above a bottom touch bar, and the list
-	 * panel has five columns across the width.
+	 * panel has five columns across the width, one row in view above its detail lines.
 	 */
 	public void layout()
 	{
@@ -32,7 +32,7 @@ public final class MenuRenderer
 		ListPanel.screenWidth = GameCanvas.screenWidth;
 		ListPanel.screenHeight = GameCanvas.viewHeight;
 		ListPanel.cellSize = GameCanvas.screenWidth / 5;
-		ListPanel.visibleRows = 2;
+		ListPanel.visibleRows = 1;
 	}
 
 	/**

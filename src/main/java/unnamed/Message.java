@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Outgoing network message: its id and the payload its request wrote (fields as in protocol.md).
+ * Outgoing network message: its id and the payload its request wrote (fields as in the README's protocol table).
  */
 public final class Message
 {

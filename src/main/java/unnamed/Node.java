@@ -7,7 +7,8 @@ package unnamed;
 public abstract class Node
 {
 	public static int scale = 1;
-	public static int spacing = 2;
+	/** Line step under a timer's time text: a text line of the system fonts. */
+	public static int spacing = 14;
 	public static int padding = 4;
 	public static int infoFontHeight;
 	public static int lineHeight;

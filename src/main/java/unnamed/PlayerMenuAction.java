@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Sound prompt option playerOptionLabel: turns tracks off for the player (state 0 plays nothing).
+ * Sound prompt option playerOptionLabel: turns tracks off for the player (state 0 plays nothing)
+ * and stops the clip that sounds.
  */
 public class PlayerMenuAction implements Handler
 {
@@ -15,5 +16,6 @@ public class PlayerMenuAction implements Handler
 	public void handle()
 	{
 		player.state = 0;
+		player.stopPlayer();
 	}
 }

@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Image resource pack: open a pack, get its images by name (pack/name.png of the image path),
- * close it. An image that is not shipped is a blank 64x64 image.
+ * close it. An image that is not shipped is a see-through blank 64x64 image, so it hides nothing
+ * drawn under it.
  */
 public final class ResourcePack {
    private static String pack;
@@ -19,7 +20,7 @@ public final class ResourcePack {
       try {
          return Image.createImage(Texts.resourceDir() + "/" + pack + "/" + name + ".png");
       } catch(IOException e) {
-         return Image.createImage(64, 64);
+         return Image.createRGBImage(new int[64 * 64], 64, 64, true);
       }
    }
 

@@ -81,13 +81,24 @@ public class Screen extends Node
 	}
 
 	/**
-	 * The scene itself: clears the view.
+	 * The scene itself: clears the view and, in a round, lays the board.
 	 */
 	public void paintScene(Graphics g)
 	{
 		GameCanvas.resetGraphicsState(g);
 		g.setColor(0x000010);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		if(roundActive)
+		{
+			paintBoard(g);
+		}
+	}
+
+	/**
+	 * The board's grid, drawn by the board screen.
+	 */
+	public void paintBoard(Graphics g)
+	{
 	}
 
 	public void paintBackground(Graphics g)

@@ -7,7 +7,8 @@ package unnamed;
 public class SettingsScreen extends Screen
 {
 	public static SettingsScreen instance;
-	public static boolean touchKeypadEnabled;
+	/** The touch keypad is on by default; it still needs a pointer device. */
+	public static boolean touchKeypadEnabled = true;
 	public static boolean useWifi;
 	public int[] options = new int[5];
 

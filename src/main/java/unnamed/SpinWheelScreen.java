@@ -144,7 +144,7 @@ public final class SpinWheelScreen extends GameScreen {
                     ItemTemplate def = ItemData.templates[itemData.templateIndex];
                     // Item rewards show a cropped icon only and do not advance the stacking
                     // offset.
-                    GameCanvas.spawnImageParticle( 0, ((Body) victim).x, ((Body) victim).y - 50, MathUtil.cropImage( def.srcX * Node.scale, def.srcY * Node.scale, def.srcWidth * Node.scale, def.srcHeight * Node.scale, ItemData.getItem( (int)def.imageIndex ).image ), y );
+                    GameCanvas.spawnImageParticle( 0, victim.posX, victim.posY - 50, MathUtil.cropImage( def.srcX * Node.scale, def.srcY * Node.scale, def.srcWidth * Node.scale, def.srcHeight * Node.scale, ItemData.getItem( (int)def.imageIndex ).image ), y );
                     break;
                 case 2:
                     text = new StringBuffer( "+" ).append( item.money ).append( Texts.currencyUnit ).toString();
@@ -168,7 +168,7 @@ public final class SpinWheelScreen extends GameScreen {
             // Only money, experience and second-currency rewards set text, so item rewards never
             // spawn a text particle here.
             if ( !text.equals( "" ) ) {
-                GameCanvas.spawnTextParticle( text, ((Body) victim).x, ((Body) victim).y - 50, 1, y );
+                GameCanvas.spawnTextParticle( text, victim.posX, victim.posY - 50, 1, y );
             }
         }
     }

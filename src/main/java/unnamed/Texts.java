@@ -31,6 +31,10 @@ public final class Texts
 	public static String durationLabel = "Time: ";
 	public static String durationSuffix = " s";
 	public static String extraOptionLabel = "More";
+	/** Entries of the server's menus: item use on a target, the requests, the icon buttons. */
+	public static String[] useLabels = {"Attack", "Repair", "Upgrade"};
+	public static String[] requestLabels = {"Activate", "Deactivate", "Assign", "Select", "Command", "Alt command", "Status"};
+	public static String[] iconLabels = {"Help", "Settings", "Start"};
 	public static String footerText = "Fire: build";
 	public static String kindSixMissingText = "You have no upgrade item.";
 	public static String item120MissingText = "You have no attack item.";
@@ -38,7 +42,7 @@ public final class Texts
 	public static String missingIngredientText = "Missing: ";
 	public static String playerOptionLabel = "Sound off";
 	public static String priceLabel = "Price: ";
-	public static String rangeLabel = "Damage: ";
+	public static String rangeLabel = "Price: ";
 	public static String spinLabel = "Spin";
 	public static String spinningLabel = "Spinning";
 	public static String spinWheelPack = "wheel";
@@ -46,8 +50,8 @@ public final class Texts
 	public static String timerDoneText = "Ready";
 	public static String typeOnePrefix = "Raw";
 	public static String typeTwoPrefix = "Refined";
-	public static String[] fieldLabels = {"Value: "};
-	public static String[] soundOptionLabels = {"No", "Play once", "Always play"};
+	public static String[] fieldLabels = {"Level: "};
+	public static String[] soundOptionLabels = {"Skip", "Play once", "Always play"};
 	/** Indexed by Session.status (0-7). */
 	public static String[] statusNames = {"offline", "online", "busy", "away", "in a match", "trading", "chatting", "blocked"};
 

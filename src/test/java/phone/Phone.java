@@ -47,6 +47,7 @@ public final class Phone {
     /** Sets the device up and starts the MIDlet, as the phone's application manager does. */
     public static void start(javax.microedition.midlet.MIDlet midlet) throws Exception {
         setUp();
+        org.microemu.MIDletBridge.setCurrentMIDlet(midlet);
         java.lang.reflect.Method startApp = javax.microedition.midlet.MIDlet.class.getDeclaredMethod("startApp");
         startApp.setAccessible(true);
         startApp.invoke(midlet);

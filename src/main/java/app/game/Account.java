@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * The player's wallet; the sound prompt's confirm charges a tenth of it.
+ * The player's wallet; the sound prompt's auto-confirm charges a tenth of it.
  */
 public final class Account {
     private static Account instance;

@@ -43,11 +43,20 @@ public class Button {
     public void drawIcon(Graphics g, int x, int y) {
     }
 
-    /** Called when the button becomes the selected one; a plain button does nothing. */
+    /**
+     * Called when the button becomes the selected cell of the panel: activate(), which the build
+     * and item cells override to fill the info lines.
+     */
     public void onSelect() {
+        activate();
     }
 
     public void activate() {
+        fire();
+    }
+
+    /** Runs the action, or reports the id and value (the panel's cells keep activate for info). */
+    void fire() {
         if (action != null) {
             action.execute();
         } else if (holder != null) {

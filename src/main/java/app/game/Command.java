@@ -3,7 +3,7 @@ package app.game;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Outgoing network message: its id and the payload a request writes (fields as in protocol.md).
+ * Outgoing network message: its id and the payload a request writes (fields as in the README's protocol table).
  */
 public final class Command {
 

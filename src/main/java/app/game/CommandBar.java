@@ -13,8 +13,8 @@ public final class CommandBar {
         }
         GameCanvas.resetGraphics(g);
         g.setColor(0);
-        g.fillRect(0, GameCanvas.screenHeight - Toolbar.height, GameCanvas.screenWidth, Toolbar.height);
-        int y = GameCanvas.screenHeight - Toolbar.height / 2;
+        g.fillRect(0, GameCanvas.clipHeight - Toolbar.height, GameCanvas.screenWidth, Toolbar.height);
+        int y = GameCanvas.clipHeight - Toolbar.height / 2;
         if (left != null) {
             left.paint(g, GameCanvas.screenWidth / 6, y);
         }

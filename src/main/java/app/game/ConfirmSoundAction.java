@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Sound-prompt option "play": charges a tenth of the account, as auto-confirm does, then plays.
+ * Sound-prompt option "play once": plays this track; the next one asks again.
  */
 public final class ConfirmSoundAction implements Action {
     private final Action play;
@@ -11,7 +11,6 @@ public final class ConfirmSoundAction implements Action {
     }
 
     public final void execute() {
-        Account.getInstance().adjust(Account.getInstance().amount / 10);
         play.execute();
     }
 }

@@ -147,6 +147,8 @@ implements Runnable, CommandListener {
         GameBase.smallGap = (byte)GameCanvas.fontMain.measure();
         GameBase.bigGap = (byte)GameCanvas.fontAlt.measure();
         // updateLayout calls fontSpecial.reset(), so fontSpecial must already exist.
+        // It places the touch pad by hasPointer, so that is read first.
+        hasPointer = this.hasPointerEvents();
         this.updateLayout();
         centerX = GameCanvas.screenWidth / 2;
         centerY = GameCanvas.screenHeight / 2;
@@ -167,7 +169,6 @@ implements Runnable, CommandListener {
         isBlackBerry = string.indexOf("RIM") == 0 || string.indexOf("BlackBerry") == 0;
         isNxDevice = string.indexOf("NX") == 0;
         isNokiaN7 = string.indexOf("NokiaN7") == 0;
-        hasPointer = this.hasPointerEvents();
         // BlackBerry uses soft key commands instead of raw soft key codes. These commands feed
         // slots 12 and 13 through commandAction.
         if (isBlackBerry) {

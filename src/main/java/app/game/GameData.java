@@ -14,7 +14,7 @@ public final class GameData {
     public static Vector items = new Vector();
     /** InventoryEntry elements of materials and resources (ids below 100). */
     public static Vector resources = new Vector();
-    /** [0] equipped items of slot type 1, [1] of slot type 4. */
+    /** [0] equipped items of slot type 1, [1] of slot type 4, as InfoEntry (their icons). */
     public static Vector[] equipped = {new Vector(), new Vector()};
     public static ItemData toggle = new ItemData();
     public static int currentBuildId;

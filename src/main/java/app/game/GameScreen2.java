@@ -22,9 +22,10 @@ public class GameScreen2 extends GameScreen {
     public static long turnDeadline;
     /** Turn length in seconds. */
     public static int turnSeconds;
-    /** Left command while waiting for the other player, and after the results; no screen sets them. */
-    public static Button waitButton;
-    public static Button exitButton;
+    /** Left command while waiting for the other player; it runs nothing. */
+    public static Button waitButton = new Button(Strings.waitText, -1);
+    /** Left command after the results: leaves the match (command 22). */
+    public static Button exitButton = new Button(Strings.exitText, 22);
     public int turnPlayer;
     public Button rightCommand;
     public Button centerCommand;
@@ -48,6 +49,13 @@ public class GameScreen2 extends GameScreen {
         inGame = false;
         showingResult = true;
         turnDeadline = 0;
+    }
+
+    /** Command 22, the exit button, resets the match screen. */
+    public void handleCommand(int id, int value) {
+        if (id == 22) {
+            reset();
+        }
     }
 
     public void update() {
@@ -107,10 +115,17 @@ public class GameScreen2 extends GameScreen {
         render(g);
     }
 
-    /** Board drawing; the base clears the screen. */
+    /** Board drawing; the base clears the screen and, in a match, lays the board's grid. */
     public void renderBoard(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        if (inGame) {
+            drawGrid(g);
+        }
+    }
+
+    /** The board's grid, drawn by the match screen. */
+    public void drawGrid(Graphics g) {
     }
 
     /** Draws the commands and, while it has lines, the results dialog over the board. */

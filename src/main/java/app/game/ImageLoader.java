@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Loads named images of an image group (a folder of the image path) between begin and end; an
- * image that is not shipped comes back as a blank 64 by 64 one.
+ * image that is not shipped comes back as a see-through blank 64 by 64 one, so it hides nothing
+ * drawn under it (a map marker's label).
  */
 public final class ImageLoader {
     private static String group;
@@ -19,7 +20,7 @@ public final class ImageLoader {
         try {
             return Image.createImage(Strings.getImagePath() + "/" + group + "/" + name + ".png");
         } catch (IOException e) {
-            return Image.createImage(64, 64);
+            return Image.createRGBImage(new int[64 * 64], 64, 64, true);
         }
     }
 

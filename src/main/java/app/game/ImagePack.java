@@ -11,8 +11,11 @@ public final class ImagePack {
         ImageLoader.begin(name);
     }
 
+    /** Art that isn't shipped (ImageLoader's blank, the only mutable one) is see-through here, so
+     * the wheel's blank art hides nothing drawn under it. */
     public static Image load(String name) {
-        return ImageLoader.load(name);
+        Image image = ImageLoader.load(name);
+        return image.isMutable() ? Image.createRGBImage(new int[64 * 64], 64, 64, true) : image;
     }
 
     public static void close() {

@@ -55,7 +55,7 @@ public class MenuScreen {
         Vector items = (Vector) stack.lastElement();
         int rowHeight = GameCanvas.fontMain.getHeight() + 4;
         int count = Math.min(items.size() - top, rows());
-        int y = (GameCanvas.screenHeight - count * rowHeight) / 2;
+        int y = (GameCanvas.clipHeight - count * rowHeight) / 2;
         GameCanvas.resetGraphics(g);
         GameCanvas.fontSpecial.drawPanel(g, 20, y - 4, GameCanvas.screenWidth - 40, count * rowHeight + 8);
         for (int i = 0; i < count; i++) {
@@ -68,6 +68,6 @@ public class MenuScreen {
     }
 
     private int rows() {
-        return (GameCanvas.screenHeight - 40) / (GameCanvas.fontMain.getHeight() + 4);
+        return (GameCanvas.clipHeight - 40) / (GameCanvas.fontMain.getHeight() + 4);
     }
 }

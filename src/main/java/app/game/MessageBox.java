@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Modal message box shown as the overlay: a wrapped text, an optional list of buttons chosen with
- * up/down and fire or the left soft key, and a default button on the right soft key. Choosing a
- * button closes the box, then runs the button.
+ * up/down and fire or the left soft key, or tapped, and a default button on the right soft key.
+ * Choosing a button closes the box, then runs the button.
  */
 public final class MessageBox extends ListScreen {
     /** Spinner of the loading transition; its art is not shipped, so it draws blank. */
@@ -79,6 +79,14 @@ public final class MessageBox extends ListScreen {
         if (chosen == null && GameCanvas.wasKeyPressed(13)) {
             chosen = rightButton;
         }
+        // a tap on a button row chooses it
+        int rowHeight = GameCanvas.fontMain.getHeight() + 2;
+        int y = (GameCanvas.clipHeight - (lines.size() + count) * rowHeight) / 2 + lines.size() * rowHeight;
+        for (int i = 0; chosen == null && i < count; i++) {
+            if (GameCanvas.pointerActive && GameCanvas.isPointerInRect(10, y + i * rowHeight, GameCanvas.screenWidth - 20, rowHeight - 1)) {
+                chosen = (Button) pending.elementAt(i);
+            }
+        }
         if (chosen != null) {
             GameCanvas.closeDialog();
             chosen.activate();
@@ -89,7 +97,7 @@ public final class MessageBox extends ListScreen {
         GameCanvas.resetGraphics(g);
         int rowHeight = GameCanvas.fontMain.getHeight() + 2;
         int count = pending == null ? 0 : pending.size();
-        int y = (GameCanvas.screenHeight - (lines.size() + count) * rowHeight) / 2;
+        int y = (GameCanvas.clipHeight - (lines.size() + count) * rowHeight) / 2;
         GameCanvas.fontSpecial.drawPanel(g, 5, y - 5, GameCanvas.screenWidth - 10, (lines.size() + count) * rowHeight + 10);
         for (int i = 0; i < lines.size(); i++, y += rowHeight) {
             GameCanvas.fontMain.drawString(g, (String) lines.elementAt(i), GameCanvas.centerX, y, 2);

@@ -44,8 +44,11 @@ public final class Particle {
         this.y = y;
     }
 
+    /** Board tile of the given type whose home (swap target) is x, y. */
     public Particle(int x, int y, byte type) {
         this(x, y);
+        this.targetX = (short) x;
+        this.targetY = (short) y;
         this.type = type;
     }
 

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Sound-prompt option "not now": this track is not played and the next one asks again.
+ * Sound-prompt option "skip": this track is not played and the next one asks again.
  */
 public final class SkipSoundAction implements Action {
 

@@ -14,8 +14,11 @@ public class SpecialFont {
         mode = GameCanvas.hasPointer ? 1 : 0;
     }
 
-    /** Panels take their size from the callers, so a new screen size needs nothing here. */
+    /** The view stops above a touch pad lying along the bottom edge. */
     public void applyLayout() {
+        if (GameCanvas.touchPad != null && !GameCanvas.mirrored) {
+            GameCanvas.clipHeight = GameCanvas.touchPad.y - 4;
+        }
     }
 
     public int getMode() {

@@ -28,20 +28,27 @@ public final class Strings {
     public static String otherCurrencyUnit = " gems";
     public static String selectText = "Select";
     public static String passText = "Pass";
+    public static String waitText = "Wait";
+    public static String exitText = "Exit";
     public static String rouletteImages = "roulette";
     public static String startLabel = "Start";
     public static String spinLabel = "Spin";
     public static String transferLabel = "Transfer";
-    /** Sound prompt: 0 not now, 1 play, 2 always play. */
-    public static String[] soundOptions = {"Not now", "Play", "Always play"};
+    /** Sound prompt: 0 skip, 1 play once, 2 always play. */
+    public static String[] soundOptions = {"Skip", "Play once", "Always play"};
     public static String soundOffLabel = "Sound off";
     public static String extraOptionLabel = "More";
+    /** Entries of the server's menus: item use on a target, the requests, the icon buttons. */
+    public static String[] useLabels = {"Attack", "Repair", "Upgrade"};
+    public static String[] requestLabels = {"Activate", "Deactivate", "Assign", "Select", "Command",
+        "Alt command", "Status"};
+    public static String[] iconLabels = {"Menu", "Cancel", "Toggle"};
     public static String statusPrefix = "Status: ";
     public static String[] statusNames = {"Fine", "Hungry", "Thirsty", "Tired", "Dirty", "Bored",
         "Sick", "Sleeping"};
     public static String missingMaterialPrefix = "Missing: ";
-    public static String typeOnePrefix = "Ore";
-    public static String typeTwoPrefix = "Wood";
+    public static String typeOnePrefix = "Raw";
+    public static String typeTwoPrefix = "Refined";
     public static String noAttackItemMessage = "You have no attack item.";
     public static String noRepairItemMessage = "You have no repair item.";
     public static String noUpgradeItemMessage = "You have no upgrade item.";

@@ -1,0 +1,184 @@
+package app.game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.game.main.GameMidlet;
+import phone.Phone;
+
+/** Jobs 11, 12, 13: the server's menus, item use on a target, the menu requests, the icon buttons. */
+public class MenuActionsTest {
+    private static final Vector commands = new Vector();
+    private static final Vector handed = new Vector();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("Server-Port", "" + probe.getLocalPort());
+        probe.close();
+        Phone.start(new GameMidlet());
+        assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter > 2));
+        GameCanvas.currentScreen = new GameScreen() {
+            public void handleCommand(int id, int value) {
+                handed.addElement(id);
+            }
+        };
+        GameData.playerId = 7;
+    }
+
+    @Before
+    public void clear() {
+        CommandQueueThread.getQueue(NetClient.getInstance().commands).removeAllElements();
+        GameCanvas.closeDialog();
+    }
+
+    /** Hands a server message with these fields (Integer, Short, Byte, String) to the handler. */
+    private static void send(int id, Object... fields) throws Exception {
+        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes(fields))));
+    }
+
+    private static byte[] bytes(Object... fields) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object field : fields) {
+            if (field instanceof Integer) {
+                out.writeInt((Integer) field);
+            } else if (field instanceof Short) {
+                out.writeShort((Short) field);
+            } else if (field instanceof Byte) {
+                out.writeByte((Byte) field);
+            } else {
+                out.writeUTF((String) field);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Walks down to the entry of the open menu and chooses it with fire, through the game loop. */
+    private static void choose(int index) throws Exception {
+        for (int i = 0; i <= index; i++) {
+            int slot = i < index ? 8 : 5;
+            GameCanvas.keyJustPressed[slot] = true;
+            assertTrue(Phone.waitFor(() -> !GameCanvas.keyJustPressed[slot]));
+        }
+    }
+
+    /** The next request that went out: its id, then its payload. */
+    private static void assertSent(int id, Object... fields) throws Exception {
+        Vector queue = CommandQueueThread.getQueue(NetClient.getInstance().commands);
+        assertTrue(Phone.waitFor(() -> queue.size() > 0));
+        Command command = (Command) queue.elementAt(0);
+        queue.removeElementAt(0);
+        assertEquals(id, command.id);
+        assertArrayEquals(bytes(fields), command.payload.toByteArray());
+    }
+
+    private static void hold(int... ids) {
+        GameData.items.removeAllElements();
+        for (int id : ids) {
+            InventoryEntry entry = new InventoryEntry();
+            entry.id = id;
+            entry.count = 1;
+            GameData.items.addElement(entry);
+        }
+    }
+
+    @Test
+    public void theServersTargetMenuUsesTheHeldItemOnTheTarget() throws Exception {
+        hold(100, 120);
+        send(60, 5);
+        choose(0);
+        assertSent(19, 7, 5, 120);
+        assertEquals(10, GameData.getInstance().screen);
+        assertNull(GameCanvas.menuScreen);
+    }
+
+    @Test
+    public void itemUseTakesTheFirstItemOfItsKindOrShowsTheMessageAndScreen8() throws Exception {
+        int[] used = {120, 121, 122};
+        for (int i = 0; i < 3; i++) {
+            hold(100, 122, 121, 120, 121);
+            send(60, 5);
+            choose(i);
+            assertSent(19, 7, 5, used[i]);
+
+            hold(100, 101);
+            GameData.getInstance().showScreen(0, 0);
+            send(60, 5);
+            choose(i);
+            assertTrue(Phone.waitFor(() -> GameCanvas.overlay == GameCanvas.messageBox));
+            assertEquals(8, GameData.getInstance().screen);
+            assertEquals(0, CommandQueueThread.getQueue(NetClient.getInstance().commands).size());
+            GameCanvas.closeDialog();
+        }
+    }
+
+    @Test
+    public void eachRequestOfTheServersMenuSendsItsValues() throws Exception {
+        Object[][] expected = {{14, 120, 2}, {14, 120, 1}, {15, 1}, {13, 7, (byte) 3},
+            {16, (short) 130, (byte) 200, 2}, {16, (short) 130, (byte) 200, 1}, {20, 10}};
+        for (int i = 0; i < expected.length; i++) {
+            send(61, 120, (byte) 3, 130, 200, 9, (byte) 7);
+            choose(i);
+            Object[] fields = new Object[expected[i].length - 1];
+            System.arraycopy(expected[i], 1, fields, 0, fields.length);
+            assertSent((Integer) expected[i][0], fields);
+        }
+    }
+
+    /** Opens the server's option menu under the title, then the options from its entry. */
+    private static void openOptions(String title) throws Exception {
+        send(62, 9, title, 4, (byte) 1, (byte) 2, "Feed", (byte) 10, "Play", (byte) 20);
+        choose(0);
+    }
+
+    @Test
+    public void theOptionMenuLeadsWithTheExtraOptionOnlyUnderTheDefaultTitle() throws Exception {
+        handed.removeAllElements();
+        openOptions(MenuOwner.defaultTitle);
+        choose(0);
+        assertEquals("[50]", handed.toString());
+        openOptions(MenuOwner.defaultTitle);
+        choose(2);
+        assertSent(17, 4, (byte) 1, 9, (byte) 20);
+        openOptions("Shop");
+        choose(0);
+        assertSent(17, 4, (byte) 1, 9, (byte) 10);
+    }
+
+    @Test
+    public void theStatusRequestIdFollowsTheState() throws Exception {
+        int[] requests = {11, 9, 9, 9, 9, 9, 9, 10};
+        for (int state = 0; state < 8; state++) {
+            Pet.getInstance().statusState = state;
+            new ShowStatusAction().execute();
+            assertSent(20, requests[state]);
+            assertSame(GameCanvas.messageBox, GameCanvas.overlay);
+        }
+    }
+
+    @Test
+    public void theIconButtonsHandTheirCommandIdToTheScreen() throws Exception {
+        handed.removeAllElements();
+        for (int i = 0; i < 3; i++) {
+            send(63, (short) 1);
+            choose(i);
+        }
+        assertEquals("[14, 12, 13]", handed.toString());
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import javax.microedition.media.Player;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import main.GameMidlet;
+import phone.Phone;
+
+/** Job 8: the server's clips and play requests, the sound prompt and the MIDI player. */
+public class MusicTest {
+    private static byte[] clip;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("Server-Port", "" + probe.getLocalPort());
+        probe.close();
+        Phone.start(new GameMidlet());
+        assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks > 2));
+        InputStream in = MusicTest.class.getResourceAsStream("/clip.mid");
+        clip = new byte[in.available()];
+        new DataInputStream(in).readFully(clip);
+    }
+
+    @Before
+    public void freshPlayer() {
+        MidiPlayer.cinitclone();
+        MidiPlayer.instance.setVolume(3);
+        Config.skipPrompt = false;
+        Counter.getInstance().value = 250;
+    }
+
+    /** Hands a server message with these fields (Byte, Short, String, byte[]) to the handler. */
+    private static void send(int id, Object... fields) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object field : fields) {
+            if (field instanceof Byte) {
+                out.writeByte((Byte) field);
+            } else if (field instanceof String) {
+                out.writeUTF((String) field);
+            } else {
+                out.writeShort(((byte[]) field).length);
+                out.write((byte[]) field);
+            }
+        }
+        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    }
+
+    private static Player player() throws Exception {
+        Field field = MidiPlayer.class.getDeclaredField("player");
+        field.setAccessible(true);
+        return (Player) field.get(MidiPlayer.instance);
+    }
+
+    /** Presses down the given times, then fire, and waits for the frame that closed the prompt to end. */
+    private static void choose(int downs) throws Exception {
+        for (int i = 0; i <= downs; i++) {
+            int key = i < downs ? -2 : -5;
+            GameCanvas.instance.leyPressed(key);
+            GameCanvas.instance.leyReleased(key);
+            assertTrue(Phone.waitFor(() -> !GameCanvas.keyPressedFlags[key == -2 ? 8 : 5]));
+        }
+        assertTrue(Phone.waitFor(() -> GameCanvas.popupScreen == null));
+        int frame = GameCanvas.idleTicks;
+        assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks != frame));
+    }
+
+    @Test
+    public void serverClipAndPlayRequestAskAndAlwaysPlayPlaysTheClip() throws Exception {
+        send(47, (byte) 3);
+        send(45, (byte) 5, clip);
+        Player first = player();
+        assertEquals(Player.STARTED, first.getState());
+        send(46, "Music?", (byte) 5);
+        assertSame(GameCanvas.dialogManager, GameCanvas.popupScreen);
+        choose(1);
+        assertEquals(1, MidiPlayer.instance.state);
+        assertNotSame(first, player());
+        assertEquals(Player.STARTED, player().getState());
+        assertEquals(Player.CLOSED, first.getState());
+        assertEquals(250, Counter.getInstance().value);
+    }
+
+    @Test
+    public void stateZeroIgnoresStateOnePlaysAtOnceAutoConfirmChargesATenth() throws Exception {
+        send(45, (byte) 5, clip);
+        Player before = player();
+        MidiPlayer.instance.state = 0;
+        send(46, "Music?", (byte) 5);
+        assertNull(GameCanvas.popupScreen);
+        assertSame(before, player());
+
+        MidiPlayer.instance.state = 1;
+        send(46, "Music?", (byte) 5);
+        assertNull(GameCanvas.popupScreen);
+        assertNotSame(before, player());
+        assertEquals(250, Counter.getInstance().value);
+
+        before = player();
+        MidiPlayer.instance.state = -1;
+        Config.skipPrompt = true;
+        send(46, "Music?", (byte) 5);
+        assertNull(GameCanvas.popupScreen);
+        assertNotSame(before, player());
+        assertEquals(225, Counter.getInstance().value);
+    }
+
+    @Test
+    public void promptPlayOnceSkipAndSoundOff() throws Exception {
+        send(45, (byte) 5, clip);
+        Player before = player();
+        send(46, "Music?", (byte) 5);
+        choose(0);
+        assertNotSame(before, player());
+        assertEquals(-1, MidiPlayer.instance.state);
+
+        before = player();
+        send(46, "Music?", (byte) 5);
+        choose(3);
+        assertSame(before, player());
+        assertEquals(Player.STARTED, before.getState());
+
+        send(46, "Music?", (byte) 5);
+        choose(2);
+        assertEquals(0, MidiPlayer.instance.state);
+        assertSame(before, player());
+        assertEquals(Player.CLOSED, before.getState());
+        assertEquals(250, Counter.getInstance().value);
+    }
+
+    @Test
+    public void clipsAreKeptByTagInOrderAndAnUnknownTrackPlaysNothing() throws Exception {
+        byte[] second = clip.clone();
+        second[26] = 67;
+        send(45, (byte) 7, clip);
+        send(45, (byte) 3, second);
+        assertEquals(0, MidiPlayer.instance.indexOfTag("7"));
+        assertEquals(1, MidiPlayer.instance.indexOfTag("3"));
+        assertArrayEquals(second, (byte[]) MidiPlayer.getMidiData(MidiPlayer.instance).elementAt(1));
+
+        MidiPlayer.instance.state = 1;
+        Player before = player();
+        send(46, "Music?", (byte) 9);
+        assertSame(before, player());
+    }
+}
