@@ -1,6 +1,13 @@
 package phone;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -51,6 +58,59 @@ public final class Phone {
         java.lang.reflect.Method startApp = javax.microedition.midlet.MIDlet.class.getDeclaredMethod("startApp");
         startApp.setAccessible(true);
         startApp.invoke(midlet);
+    }
+
+    /**
+     * Sets Server-Port to a free loopback port, where nothing listens, then starts the MIDlet;
+     * returns the port.
+     */
+    public static int startWithoutServer(javax.microedition.midlet.MIDlet midlet) throws Exception {
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = probe.getLocalPort();
+        probe.close();
+        System.setProperty("Server-Port", "" + port);
+        start(midlet);
+        return port;
+    }
+
+    /**
+     * The fields one after another, as a server message or a request carries them: Integer as int,
+     * Short as short, Byte as byte, byte[] as it is, String as UTF.
+     */
+    public static byte[] bytes(Object... fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object field : fields) {
+            if (field instanceof Integer) {
+                out.writeInt((Integer) field);
+            } else if (field instanceof Short) {
+                out.writeShort((Short) field);
+            } else if (field instanceof Byte) {
+                out.writeByte((Byte) field);
+            } else if (field instanceof byte[]) {
+                out.write((byte[]) field);
+            } else {
+                out.writeUTF((String) field);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A message payload with these fields, written as {@link #bytes} writes them. */
+    public static DataInputStream payload(Object... fields) throws IOException {
+        return new DataInputStream(new ByteArrayInputStream(bytes(fields)));
+    }
+
+    /** Sets the key slot's pressed flag and waits up to two seconds for the game loop to take it. */
+    public static boolean press(boolean[] pressed, int slot) throws Exception {
+        pressed[slot] = true;
+        return waitFor(() -> !pressed[slot]);
+    }
+
+    /** Waits up to two seconds for a counter, such as the loop's frame counter, to move on. */
+    public static boolean waitForChange(java.util.function.IntSupplier counter) throws Exception {
+        int start = counter.getAsInt();
+        return waitFor(() -> counter.getAsInt() != start);
     }
 
     /** Waits up to two seconds for a condition that another thread makes true. */

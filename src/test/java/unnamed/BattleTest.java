@@ -5,12 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -27,10 +21,7 @@ public class BattleTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("Server-Port", "" + probe.getLocalPort());
-        probe.close();
-        Phone.start(new main.GameMidlet());
+        Phone.startWithoutServer(new main.GameMidlet());
         await(() -> GameCanvas.idleTicks > 2);
         send(1, 7, "Ann");
     }
@@ -42,24 +33,7 @@ public class BattleTest {
 
     /** Hands a server message with these fields (Integer, Byte, String, byte[]) to the handler. */
     private static void send(int id, Object... fields) throws Exception {
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes(fields))));
-    }
-
-    private static byte[] bytes(Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else if (field instanceof Byte) {
-                out.writeByte((Byte) field);
-            } else if (field instanceof byte[]) {
-                out.write((byte[]) field);
-            } else {
-                out.writeUTF((String) field);
-            }
-        }
-        return bytes.toByteArray();
+        MessageHandler.handle(id, Phone.payload(fields));
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -71,7 +45,7 @@ public class BattleTest {
         Message message = (Message) queue.elementAt(0);
         queue.removeElementAt(0);
         assertEquals(id, message.id);
-        assertArrayEquals(bytes(fields), message.data.toByteArray());
+        assertArrayEquals(Phone.bytes(fields), message.data.toByteArray());
     }
 
     /** A key slot pressed, and taken by the game loop. */

@@ -8,13 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,10 +29,7 @@ import phone.Phone;
 public class BuildPanelTest {
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("Server-Port", "" + probe.getLocalPort());
-        probe.close();
-        Phone.start(new GameMidlet());
+        Phone.startWithoutServer(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks > 2));
     }
 
@@ -49,29 +40,13 @@ public class BuildPanelTest {
     }
 
     private static void send(int id, Object... fields) throws Exception {
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes(fields))));
-    }
-
-    private static byte[] bytes(Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else if (field instanceof Short) {
-                out.writeShort((Short) field);
-            } else {
-                out.writeByte((Byte) field);
-            }
-        }
-        return bytes.toByteArray();
+        MessageHandler.handle(id, Phone.payload(fields));
     }
 
     /** Presses the key slots one by one, each read by the game loop. */
     private static void press(int... slots) throws Exception {
         for (int slot : slots) {
-            GameCanvas.keyPressedFlags[slot] = true;
-            assertTrue(Phone.waitFor(() -> !GameCanvas.keyPressedFlags[slot]));
+            assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot));
         }
     }
 
@@ -81,7 +56,7 @@ public class BuildPanelTest {
         Message message = (Message) queue.elementAt(0);
         queue.removeElementAt(0);
         assertEquals(id, message.id);
-        assertArrayEquals(bytes(fields), message.data.toByteArray());
+        assertArrayEquals(Phone.bytes(fields), message.data.toByteArray());
     }
 
     /** Graphics of a screen-sized image that keep the texts drawn on them. */

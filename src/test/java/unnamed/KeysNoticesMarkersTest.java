@@ -37,17 +37,15 @@ public class KeysNoticesMarkersTest {
     }
 
     static void server(int id, String text, int... ints) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF(text);
-        for (int i : ints) out.writeInt(i);
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        Vector<Object> fields = new Vector<>();
+        fields.addElement(text);
+        for (int i : ints) fields.addElement(i);
+        MessageHandler.handle(id, Phone.payload(fields.toArray()));
     }
 
     /** Into the idle part of a tick, so that a pointer edge is not cleared unread. */
     static void midTick() throws Exception {
-        int tick = idleTicks;
-        Phone.waitFor(() -> idleTicks != tick);
+        Phone.waitForChange(() -> idleTicks);
         Thread.sleep(20);
     }
 

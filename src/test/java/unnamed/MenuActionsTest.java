@@ -6,12 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -27,10 +21,7 @@ public class MenuActionsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("Server-Port", "" + probe.getLocalPort());
-        probe.close();
-        Phone.start(new GameMidlet());
+        Phone.startWithoutServer(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks > 2));
         GameCanvas.currentScreen = new GameScreen() {
             public void handleEvent(int event, int item) {
@@ -48,32 +39,14 @@ public class MenuActionsTest {
 
     /** Hands a server message with these fields (Integer, Short, Byte, String) to the handler. */
     private static void send(int id, Object... fields) throws Exception {
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes(fields))));
-    }
-
-    private static byte[] bytes(Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else if (field instanceof Short) {
-                out.writeShort((Short) field);
-            } else if (field instanceof Byte) {
-                out.writeByte((Byte) field);
-            } else {
-                out.writeUTF((String) field);
-            }
-        }
-        return bytes.toByteArray();
+        MessageHandler.handle(id, Phone.payload(fields));
     }
 
     /** Walks down to the entry of the open popup and chooses it with fire, through the game loop. */
     private static void choose(int index) throws Exception {
         for (int i = 0; i <= index; i++) {
             int slot = i < index ? 8 : 5;
-            GameCanvas.keyPressedFlags[slot] = true;
-            assertTrue(Phone.waitFor(() -> !GameCanvas.keyPressedFlags[slot]));
+            assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot));
         }
     }
 
@@ -84,7 +57,7 @@ public class MenuActionsTest {
         Message message = (Message) queue.elementAt(0);
         queue.removeElementAt(0);
         assertEquals(id, message.id);
-        assertArrayEquals(bytes(fields), message.data.toByteArray());
+        assertArrayEquals(Phone.bytes(fields), message.data.toByteArray());
     }
 
     private static void hold(int... ids) {

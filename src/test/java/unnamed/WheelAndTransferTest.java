@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -42,20 +41,7 @@ public class WheelAndTransferTest {
 
     /** Hands a server message with these fields (Byte, Short, Integer, String) to the handler. */
     private static void send(int id, Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Byte) {
-                out.writeByte((Byte) field);
-            } else if (field instanceof Short) {
-                out.writeShort((Short) field);
-            } else if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else {
-                out.writeUTF((String) field);
-            }
-        }
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        MessageHandler.handle(id, Phone.payload(fields));
     }
 
     /** A player's rewards, one of each kind given (1 item 120, 2 money, 3 xp, 4 second), 10 * kind. */
@@ -88,8 +74,7 @@ public class WheelAndTransferTest {
 
     private static void frames(int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            int now = GameCanvas.idleTicks;
-            assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks != now));
+            assertTrue(Phone.waitForChange(() -> GameCanvas.idleTicks));
         }
     }
 

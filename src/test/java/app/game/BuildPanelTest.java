@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,10 +28,7 @@ import phone.Phone;
 public class BuildPanelTest {
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("Server-Port", "" + probe.getLocalPort());
-        probe.close();
-        Phone.start(new GameMidlet());
+        Phone.startWithoutServer(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter > 2));
     }
 
@@ -48,29 +39,13 @@ public class BuildPanelTest {
     }
 
     private static void send(int id, Object... fields) throws Exception {
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes(fields))));
-    }
-
-    private static byte[] bytes(Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else if (field instanceof Short) {
-                out.writeShort((Short) field);
-            } else {
-                out.writeByte((Byte) field);
-            }
-        }
-        return bytes.toByteArray();
+        MessageHandler.handle(id, Phone.payload(fields));
     }
 
     /** Presses the key slots one by one, each read by the game loop. */
     private static void press(int... slots) throws Exception {
         for (int slot : slots) {
-            GameCanvas.keyJustPressed[slot] = true;
-            assertTrue(Phone.waitFor(() -> !GameCanvas.keyJustPressed[slot]));
+            assertTrue(Phone.press(GameCanvas.keyJustPressed, slot));
         }
     }
 
@@ -80,7 +55,7 @@ public class BuildPanelTest {
         Command command = (Command) queue.elementAt(0);
         queue.removeElementAt(0);
         assertEquals(id, command.id);
-        assertArrayEquals(bytes(fields), command.payload.toByteArray());
+        assertArrayEquals(Phone.bytes(fields), command.payload.toByteArray());
     }
 
     /** Graphics of a screen-sized image that keep the texts drawn on them. */

@@ -36,17 +36,15 @@ public class KeysNoticesMarkersTest {
     }
 
     static void server(int id, String text, int... ints) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF(text);
-        for (int i : ints) out.writeInt(i);
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        Vector<Object> fields = new Vector<>();
+        fields.addElement(text);
+        for (int i : ints) fields.addElement(i);
+        MessageHandler.handle(id, Phone.payload(fields.toArray()));
     }
 
     /** Into the idle part of a frame, so that a pointer edge is not cleared unread. */
     static void midFrame() throws Exception {
-        int frame = frameCounter;
-        Phone.waitFor(() -> frameCounter != frame);
+        Phone.waitForChange(() -> frameCounter);
         Thread.sleep(20);
     }
 

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.util.Vector;
 
 import javax.microedition.media.Player;
 
@@ -31,10 +27,7 @@ public class MusicTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("Server-Port", "" + probe.getLocalPort());
-        probe.close();
-        Phone.start(new GameMidlet());
+        Phone.startWithoutServer(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter > 2));
         InputStream in = MusicTest.class.getResourceAsStream("/clip.mid");
         clip = new byte[in.available()];
@@ -49,21 +42,19 @@ public class MusicTest {
         Account.getInstance().amount = 250;
     }
 
-    /** Hands a server message with these fields (Byte, Short, String, byte[]) to the handler. */
+    /**
+     * Hands a server message with these fields (Byte, Short, String, byte[]) to the handler; unlike
+     * {@link Phone#bytes}, a byte[] goes after its length as a short.
+     */
     private static void send(int id, Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
+        Vector<Object> sized = new Vector<>();
         for (Object field : fields) {
-            if (field instanceof Byte) {
-                out.writeByte((Byte) field);
-            } else if (field instanceof String) {
-                out.writeUTF((String) field);
-            } else {
-                out.writeShort(((byte[]) field).length);
-                out.write((byte[]) field);
+            if (field instanceof byte[]) {
+                sized.addElement((short) ((byte[]) field).length);
             }
+            sized.addElement(field);
         }
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        MessageHandler.handle(id, Phone.payload(sized.toArray()));
     }
 
     private static Player player() throws Exception {
@@ -81,8 +72,7 @@ public class MusicTest {
             assertTrue(Phone.waitFor(() -> !GameCanvas.keyJustPressed[key == -2 ? 8 : 5]));
         }
         assertTrue(Phone.waitFor(() -> GameCanvas.overlay == null));
-        int frame = GameCanvas.frameCounter;
-        assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter != frame));
+        assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
     }
 
     @Test

@@ -17,11 +17,7 @@ import phone.Phone;
 public class ServerLinkTest {
     @Test
     public void requestsWaitWhileNotConnectedThenGoOutInOrderAndServerMessagesReachTheGame() throws Exception {
-        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        int port = probe.getLocalPort();
-        probe.close();
-        System.setProperty("Server-Port", "" + port);
-        Phone.start(new GameMidlet());
+        int port = Phone.startWithoutServer(new GameMidlet());
         NetClient client = NetClient.getInstance();
         assertTrue(Phone.waitFor(() -> client.closed));
 

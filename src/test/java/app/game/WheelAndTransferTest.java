@@ -2,7 +2,6 @@ package app.game;
 
 import static org.junit.Assert.*;
 
-import java.io.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -43,20 +42,7 @@ public class WheelAndTransferTest {
 
     /** Hands a server message with these fields (Byte, Short, Integer, String) to the handler. */
     private static void send(int id, Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Byte) {
-                out.writeByte((Byte) field);
-            } else if (field instanceof Short) {
-                out.writeShort((Short) field);
-            } else if (field instanceof Integer) {
-                out.writeInt((Integer) field);
-            } else {
-                out.writeUTF((String) field);
-            }
-        }
-        MessageHandler.handle(id, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        MessageHandler.handle(id, Phone.payload(fields));
     }
 
     /** A player's rewards, one of each kind given (1 item 120, 2 gold, 3 xp, 4 gems), 10 * kind. */
@@ -89,8 +75,7 @@ public class WheelAndTransferTest {
 
     private static void frames(int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            int now = GameCanvas.frameCounter;
-            assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter != now));
+            assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
         }
     }
 
