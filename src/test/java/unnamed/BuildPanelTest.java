@@ -1,10 +1,10 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SentRequests.assertSent;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -12,7 +12,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -48,15 +47,6 @@ public class BuildPanelTest {
         for (int slot : slots) {
             assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot));
         }
-    }
-
-    private static void assertSent(int id, Object... fields) throws Exception {
-        Vector queue = MessageQueueThread.getQueue(Connection.getInstance().queue);
-        assertTrue(Phone.waitFor(() -> queue.size() > 0));
-        Message message = (Message) queue.elementAt(0);
-        queue.removeElementAt(0);
-        assertEquals(id, message.id);
-        assertArrayEquals(Phone.bytes(fields), message.data.toByteArray());
     }
 
     /** Graphics of a screen-sized image that keep the texts drawn on them. */

@@ -1,10 +1,10 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SentRequests.assertSent;
 
 import java.util.Vector;
 
@@ -48,16 +48,6 @@ public class MenuActionsTest {
             int slot = i < index ? 8 : 5;
             assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot));
         }
-    }
-
-    /** The next request that went out: its id, then its payload. */
-    private static void assertSent(int id, Object... fields) throws Exception {
-        Vector queue = MessageQueueThread.getQueue(Connection.getInstance().queue);
-        assertTrue(Phone.waitFor(() -> queue.size() > 0));
-        Message message = (Message) queue.elementAt(0);
-        queue.removeElementAt(0);
-        assertEquals(id, message.id);
-        assertArrayEquals(Phone.bytes(fields), message.data.toByteArray());
     }
 
     private static void hold(int... ids) {

@@ -1,9 +1,9 @@
 package app.game;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static app.game.SentRequests.assertSent;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -11,7 +11,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -47,15 +46,6 @@ public class BuildPanelTest {
         for (int slot : slots) {
             assertTrue(Phone.press(GameCanvas.keyJustPressed, slot));
         }
-    }
-
-    private static void assertSent(int id, Object... fields) throws Exception {
-        Vector queue = CommandQueueThread.getQueue(NetClient.getInstance().commands);
-        assertTrue(Phone.waitFor(() -> queue.size() > 0));
-        Command command = (Command) queue.elementAt(0);
-        queue.removeElementAt(0);
-        assertEquals(id, command.id);
-        assertArrayEquals(Phone.bytes(fields), command.payload.toByteArray());
     }
 
     /** Graphics of a screen-sized image that keep the texts drawn on them. */

@@ -1,10 +1,10 @@
 package app.game;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static app.game.SentRequests.assertSent;
 
 import java.util.Vector;
 
@@ -49,16 +49,6 @@ public class MenuActionsTest {
             int slot = i < index ? 8 : 5;
             assertTrue(Phone.press(GameCanvas.keyJustPressed, slot));
         }
-    }
-
-    /** The next request that went out: its id, then its payload. */
-    private static void assertSent(int id, Object... fields) throws Exception {
-        Vector queue = CommandQueueThread.getQueue(NetClient.getInstance().commands);
-        assertTrue(Phone.waitFor(() -> queue.size() > 0));
-        Command command = (Command) queue.elementAt(0);
-        queue.removeElementAt(0);
-        assertEquals(id, command.id);
-        assertArrayEquals(Phone.bytes(fields), command.payload.toByteArray());
     }
 
     private static void hold(int... ids) {
