@@ -101,21 +101,24 @@ public final class Phone {
         return new DataInputStream(new ByteArrayInputStream(bytes(fields)));
     }
 
-    /** Sets the key slot's pressed flag and waits up to two seconds for the game loop to take it. */
-    public static boolean press(boolean[] pressed, int slot) throws Exception {
+    /**
+     * Sets the key slot's pressed flag, waits for the game loop to take it, then for the frame
+     * that took it to end (the loop's frame counter moves on at the start of the next frame).
+     */
+    public static boolean press(boolean[] pressed, int slot, java.util.function.IntSupplier frames) throws Exception {
         pressed[slot] = true;
-        return waitFor(() -> !pressed[slot]);
+        return waitFor(() -> !pressed[slot]) && waitForChange(frames);
     }
 
-    /** Waits up to two seconds for a counter, such as the loop's frame counter, to move on. */
+    /** Waits up to five seconds for a counter, such as the loop's frame counter, to move on. */
     public static boolean waitForChange(java.util.function.IntSupplier counter) throws Exception {
         int start = counter.getAsInt();
         return waitFor(() -> counter.getAsInt() != start);
     }
 
-    /** Waits up to two seconds for a condition that another thread makes true. */
+    /** Waits up to five seconds for a condition that another thread makes true. */
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             if (condition.call()) {
                 return true;
             }

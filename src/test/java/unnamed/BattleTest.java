@@ -48,10 +48,9 @@ public class BattleTest {
         assertArrayEquals(Phone.bytes(fields), message.data.toByteArray());
     }
 
-    /** A key slot pressed, and taken by the game loop. */
+    /** A key slot pressed, and the frame of the game loop that took it ended. */
     private static void press(int slot) throws Exception {
-        GameCanvas.keyPressedFlags[slot] = true;
-        await(() -> !GameCanvas.keyPressedFlags[slot]);
+        assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot, () -> GameCanvas.idleTicks));
     }
 
     /** No line anywhere; with cell 1 of type 0, the one move is the swap of cells 2 and 3. */

@@ -45,7 +45,7 @@ public class BuildPanelTest {
     /** Presses the key slots one by one, each read by the game loop. */
     private static void press(int... slots) throws Exception {
         for (int slot : slots) {
-            assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot));
+            assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot, () -> GameCanvas.idleTicks));
         }
     }
 

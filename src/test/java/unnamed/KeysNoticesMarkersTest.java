@@ -49,12 +49,18 @@ public class KeysNoticesMarkersTest {
         Thread.sleep(20);
     }
 
+    /** Waits for the loop to take a pointer edge, then for the frame that took it to end. */
+    static void taken(java.util.concurrent.Callable<Boolean> edgeTaken) throws Exception {
+        assertTrue(Phone.waitFor(edgeTaken) && Phone.waitForChange(() -> idleTicks));
+    }
+
     static void tap(int x, int y) throws Exception {
         midTick();
         instance.pointerPressed(x, y);
+        taken(() -> !pointerPressedThisFrame);
         midTick();
         instance.pointerReleased(x, y);
-        midTick();
+        taken(() -> !pointerJustReleased);
     }
 
     @Test
@@ -62,7 +68,7 @@ public class KeysNoticesMarkersTest {
         server(71, "Open?", 7);
         assertSame(dialogManager, popupScreen);
         instance.leyPressed(-5);
-        assertTrue(Phone.waitFor(() -> popupScreen == null));
+        taken(() -> popupScreen == null);
         assertEquals("command 7;", got.toString());
         server(71, "Open?", 8);
         int row = Node.lineHeight;

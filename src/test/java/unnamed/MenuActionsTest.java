@@ -46,7 +46,7 @@ public class MenuActionsTest {
     private static void choose(int index) throws Exception {
         for (int i = 0; i <= index; i++) {
             int slot = i < index ? 8 : 5;
-            assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot));
+            assertTrue(Phone.press(GameCanvas.keyPressedFlags, slot, () -> GameCanvas.idleTicks));
         }
     }
 

@@ -70,6 +70,7 @@ public class MusicTest {
             GameCanvas.instance.leyPressed(key);
             GameCanvas.instance.leyReleased(key);
             assertTrue(Phone.waitFor(() -> !GameCanvas.keyPressedFlags[key == -2 ? 8 : 5]));
+            assertTrue(Phone.waitForChange(() -> GameCanvas.idleTicks));
         }
         assertTrue(Phone.waitFor(() -> GameCanvas.popupScreen == null));
         assertTrue(Phone.waitForChange(() -> GameCanvas.idleTicks));

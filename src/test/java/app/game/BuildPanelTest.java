@@ -44,7 +44,7 @@ public class BuildPanelTest {
     /** Presses the key slots one by one, each read by the game loop. */
     private static void press(int... slots) throws Exception {
         for (int slot : slots) {
-            assertTrue(Phone.press(GameCanvas.keyJustPressed, slot));
+            assertTrue(Phone.press(GameCanvas.keyJustPressed, slot, () -> GameCanvas.frameCounter));
         }
     }
 

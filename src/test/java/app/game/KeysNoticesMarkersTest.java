@@ -48,12 +48,18 @@ public class KeysNoticesMarkersTest {
         Thread.sleep(20);
     }
 
+    /** Waits for the loop to take a pointer edge, then for the frame that took it to end. */
+    static void taken(java.util.concurrent.Callable<Boolean> edgeTaken) throws Exception {
+        assertTrue(Phone.waitFor(edgeTaken) && Phone.waitForChange(() -> frameCounter));
+    }
+
     static void tap(int x, int y) throws Exception {
         midFrame();
         instance.pointerPressed(x, y);
+        taken(() -> !pointerActive);
         midFrame();
         instance.pointerReleased(x, y);
-        midFrame();
+        taken(() -> !pointerReleased);
     }
 
     @Test
@@ -61,7 +67,7 @@ public class KeysNoticesMarkersTest {
         server(71, "Open?", 7);
         assertSame(messageBox, overlay);
         instance.leyPressed(-5);
-        assertTrue(Phone.waitFor(() -> overlay == null));
+        taken(() -> overlay == null);
         assertEquals("command 7;", got.toString());
         server(71, "Open?", 8);
         int row = fontMain.getHeight() + 2;

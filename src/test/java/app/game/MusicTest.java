@@ -70,6 +70,7 @@ public class MusicTest {
             GameCanvas.instance.leyPressed(key);
             GameCanvas.instance.leyReleased(key);
             assertTrue(Phone.waitFor(() -> !GameCanvas.keyJustPressed[key == -2 ? 8 : 5]));
+            assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
         }
         assertTrue(Phone.waitFor(() -> GameCanvas.overlay == null));
         assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
