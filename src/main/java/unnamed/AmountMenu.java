@@ -61,6 +61,7 @@ public final class AmountMenu extends PopupScreen {
             centerCommand = new Menu(Texts.confirmLabel, 0, this);
             rightCommand = new Menu(Texts.closeLabel, 1, this);
         }
+        GameCanvas.clearKeyPressFlags();
         GameCanvas.popupScreen = this;
     }
 

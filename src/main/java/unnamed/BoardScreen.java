@@ -1245,6 +1245,7 @@ public final class BoardScreen extends Screen {
          this.playerId = side;
          this.roundEnded = false;
          if(side == GameMidlet.localPlayer.side) {
+            GameCanvas.clearKeyPressFlags();
             if(this.hasPossibleMove()) {
                this.overlay = this.resultMenu;
                this.nextMenu = this.playMenu;

@@ -38,6 +38,7 @@ public class DialogManager extends PopupScreen
 		selected = 0;
 		blocking = false;
 		arrange();
+		GameCanvas.clearKeyPressFlags();
 		GameCanvas.popupScreen = this;
 	}
 

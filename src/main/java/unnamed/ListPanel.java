@@ -101,6 +101,10 @@ public final class ListPanel extends SubScreen
 		panel.timer = timer;
 		detailsVisible = true;
 		panel.select(0);
+		if(GameCanvas.subScreen != panel)
+		{
+			GameCanvas.clearKeyPressFlags();
+		}
 		GameCanvas.subScreen = panel;
 	}
 

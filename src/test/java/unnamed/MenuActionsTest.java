@@ -71,6 +71,20 @@ public class MenuActionsTest {
     }
 
     @Test
+    public void aPressLeftUnreadOnTheScreenChoosesNothingInTheMenuTheServerOpensNext() throws Exception {
+        hold(120);
+        GameCanvas.keyPressedFlags[5] = true;
+        assertTrue(Phone.waitForChange(() -> GameCanvas.idleTicks));
+        send(60, 5);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Phone.waitForChange(() -> GameCanvas.idleTicks));
+        }
+        assertEquals(0, MessageQueueThread.getQueue(Connection.getInstance().queue).size());
+        choose(0);
+        assertSent(19, 7, 5, 120);
+    }
+
+    @Test
     public void itemUseTakesTheFirstItemOfItsKindOrShowsTheMessageAndScreen8() throws Exception {
         int[] used = {120, 121, 122};
         for (int i = 0; i < 3; i++) {

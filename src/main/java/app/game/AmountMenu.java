@@ -58,6 +58,7 @@ public final class AmountMenu extends ListScreen {
             this.leftButton = new Button(Strings.transferLabel, 0, this);
             this.rightButton = new Button(Strings.closeLabel, 1, this);
         }
+        GameCanvas.clearPressedKeys();
         GameCanvas.overlay = this;
     }
 

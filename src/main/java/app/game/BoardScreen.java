@@ -1282,6 +1282,7 @@ public final class BoardScreen extends GameScreen2 {
          if (playerId == ((GameState) GameMidlet.localPlayer).id) {
             // On the local player's turn, the buttons are enabled only when a move exists;
             // otherwise the server is told there are no moves.
+            GameCanvas.clearPressedKeys();
             if (this.hasPossibleMove()) {
                this.rightCommand = this.resetButton;
                this.leftCommand = this.turnButton;

@@ -97,6 +97,7 @@ public final class Layout extends GameScreen {
         panel.timer = centre;
         if (GameCanvas.currentScreen != panel) {
             panel.previous = GameCanvas.currentScreen;
+            GameCanvas.clearPressedKeys();
             panel.show();
         }
         panel.select(0);

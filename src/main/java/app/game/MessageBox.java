@@ -23,6 +23,7 @@ public final class MessageBox extends ListScreen {
         rightButton = button;
         reset();
         setItems(buttons);
+        GameCanvas.clearPressedKeys();
         setOpen(true);
     }
 

@@ -28,6 +28,7 @@ public final class Navigator extends MenuScreen {
         stack.addElement(buttons);
         this.selected = selected;
         top = 0;
+        GameCanvas.clearPressedKeys();
         GameCanvas.menuScreen = this;
     }
 }

@@ -72,6 +72,20 @@ public class MenuActionsTest {
     }
 
     @Test
+    public void aPressLeftUnreadOnTheScreenChoosesNothingInTheMenuTheServerOpensNext() throws Exception {
+        hold(120);
+        GameCanvas.keyJustPressed[5] = true;
+        assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
+        send(60, 5);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
+        }
+        assertEquals(0, CommandQueueThread.getQueue(NetClient.getInstance().commands).size());
+        choose(0);
+        assertSent(19, 7, 5, 120);
+    }
+
+    @Test
     public void itemUseTakesTheFirstItemOfItsKindOrShowsTheMessageAndScreen8() throws Exception {
         int[] used = {120, 121, 122};
         for (int i = 0; i < 3; i++) {
