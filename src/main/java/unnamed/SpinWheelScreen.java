@@ -242,7 +242,7 @@ public final class SpinWheelScreen extends GameScreen {
                     revealedCount++;
                 }
             }
-            if (revealedCount == 3) {
+            if (revealedCount == pendingRewards.size()) {
                 centerCommand = doneButton;
             }
         }

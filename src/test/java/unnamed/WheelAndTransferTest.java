@@ -27,11 +27,11 @@ public class WheelAndTransferTest {
         assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks > 2));
         world = GameCanvas.currentScreen;
         queue = MessageQueueThread.getQueue(Connection.getInstance().queue);
-        send(1, 7, "Alice");
     }
 
     @Before
-    public void freshWheel() {
+    public void freshWheel() throws Exception {
+        send(1, 7, "Alice");
         SpinWheelScreen.clears();
         GameCanvas.currentScreen = world;
         GameCanvas.closeDialog();
@@ -78,16 +78,18 @@ public class WheelAndTransferTest {
         }
     }
 
-    /** Waits for Close (up to 20 s); true if a reveal was seen while it was not offered. */
-    private static boolean untilDone() throws Exception {
+    /** Waits for Close (up to 20 s) after that many rewards; true if a reveal was seen while it was not offered. */
+    private static boolean untilDone(int rewards) throws Exception {
         SpinWheelScreen wheel = SpinWheelScreen.getInstance();
         boolean[] revealed = (boolean[]) get("revealed");
         boolean partly = false;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && wheel.centerCommand != get("doneButton"); Thread.sleep(5)) {
-            partly |= (revealed[0] || revealed[1]) && !revealed[2] && wheel.centerCommand == get("spinningButton");
+            partly |= revealed[0] && !revealed[rewards - 1] && wheel.centerCommand == get("spinningButton");
         }
-        assertTrue(revealed[0] && revealed[1] && revealed[2]);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i < rewards, revealed[i]);
+        }
         return partly;
     }
 
@@ -105,7 +107,7 @@ public class WheelAndTransferTest {
 
         sendRewards(7, 2, 3, 1);
         assertNull(GameCanvas.popupScreen);
-        untilDone();
+        untilDone(3);
         Player2 alice = GameMidlet.localPlayer;
         int texts = GameCanvas.dynamicSprites.size();
         key(true, -5, 2);
@@ -126,6 +128,19 @@ public class WheelAndTransferTest {
         assertEquals("+40" + Texts.secondCurrencyUnit, text.text);
         assertEquals(120, text.x);
         assertTrue(text.delay > 100);
+    }
+
+    @Test
+    public void twoRewardsAreRevealedAndCloseGrantsThemInsideTheView() throws Exception {
+        send(40, (short) 3);
+        key(true, -5, 4);
+        key(false, -5, 2);
+        sendRewards(7, 2, 3);
+        untilDone(2);
+        key(true, -5, 2);
+        assertSame(world, GameCanvas.currentScreen);
+        assertEquals(20, GameMidlet.localPlayer.currencies[0]);
+        assertEquals(30, GameMidlet.localPlayer.experience);
     }
 
     @Test
@@ -153,7 +168,7 @@ public class WheelAndTransferTest {
         key(false, -5, 2);
         assertEquals(1, queue.size());
         // Close is offered only once all three rewards are revealed
-        assertTrue(untilDone());
+        assertTrue(untilDone(3));
     }
 
     @Test

@@ -233,9 +233,8 @@ public final class RouletteScreen extends GameScreen {
                     stoppedCount++;
                 }
             }
-            // Done is offered only after all three reveal flags are set, so fewer than three
-            // rewards keep the spin button up, because only as many flags as rewards ever get set.
-            if (stoppedCount == 3) {
+            // Done is offered once every reward received is revealed.
+            if (stoppedCount == this.rewardItems.size()) {
                 this.leftCommand = this.doneState;
             }
         }

@@ -28,11 +28,11 @@ public class WheelAndTransferTest {
         Timing.delaySeconds = 10;
         world = GameCanvas.currentScreen;
         queue = CommandQueueThread.getQueue(NetClient.getInstance().commands);
-        send(1, 7, "Alice");
     }
 
     @Before
-    public void freshWheel() {
+    public void freshWheel() throws Exception {
+        send(1, 7, "Alice");
         RouletteScreen.clears();
         GameCanvas.currentScreen = world;
         GameCanvas.closeDialog();
@@ -79,16 +79,18 @@ public class WheelAndTransferTest {
         }
     }
 
-    /** Waits for Close (up to 20 s); true if a reveal was seen while it was not offered. */
-    private static boolean untilDone() throws Exception {
+    /** Waits for Close (up to 20 s) after that many rewards; true if a reveal was seen while it was not offered. */
+    private static boolean untilDone(int rewards) throws Exception {
         RouletteScreen wheel = RouletteScreen.getInstance();
         boolean[] revealed = (boolean[]) get("slotStopped");
         boolean partly = false;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && wheel.leftCommand != get("doneState"); Thread.sleep(5)) {
-            partly |= (revealed[0] || revealed[1]) && !revealed[2] && wheel.leftCommand == get("spinState");
+            partly |= revealed[0] && !revealed[rewards - 1] && wheel.leftCommand == get("spinState");
         }
-        assertTrue(revealed[0] && revealed[1] && revealed[2]);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i < rewards, revealed[i]);
+        }
         return partly;
     }
 
@@ -107,7 +109,7 @@ public class WheelAndTransferTest {
 
         sendRewards(7, 2, 3, 1);
         assertNull(GameCanvas.overlay);
-        untilDone();
+        untilDone(3);
         Player2 alice = GameMidlet.localPlayer;
         int texts = GameCanvas.particles.size();
         key(true, -6, 2);
@@ -128,6 +130,20 @@ public class WheelAndTransferTest {
         assertEquals("+40" + Strings.otherCurrencyUnit, text.text);
         assertEquals(120, text.x);
         assertTrue(text.delay > 100);
+    }
+
+    @Test
+    public void twoRewardsAreRevealedAndCloseGrantsThemInsideTheView() throws Exception {
+        send(40, (short) 3);
+        key(true, -6, 2);
+        key(true, -5, 10);
+        key(false, -5, 2);
+        sendRewards(7, 2, 3);
+        untilDone(2);
+        key(true, -6, 2);
+        assertSame(world, GameCanvas.currentScreen);
+        assertEquals(20, GameMidlet.localPlayer.money[0]);
+        assertEquals(30, GameMidlet.localPlayer.experience);
     }
 
     @Test
@@ -157,7 +173,7 @@ public class WheelAndTransferTest {
         key(false, -5, 2);
         assertEquals(1, queue.size());
         // Close is offered only once all three rewards are revealed
-        assertTrue(untilDone());
+        assertTrue(untilDone(3));
     }
 
     @Test
