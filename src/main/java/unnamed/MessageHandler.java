@@ -16,10 +16,12 @@ public final class MessageHandler
 		switch(id)
 		{
 		case 1:
-			// welcome: id and name of the local player
+			// welcome: id and name of the local player, standing at the centre of the view (the world has no map)
 			Player2 player = new Player2();
 			player.id = in.readInt();
 			player.name = in.readUTF();
+			player.posX = GameCanvas.centerX;
+			player.posY = GameCanvas.viewHeight / 2;
 			GameMidlet.localPlayer = player;
 			Game.playerId = player.id;
 			break;

@@ -141,6 +141,9 @@ public class WheelAndTransferTest {
         assertSame(world, GameCanvas.currentScreen);
         assertEquals(20, GameMidlet.localPlayer.currencies[0]);
         assertEquals(30, GameMidlet.localPlayer.experience);
+        FloatingText text = (FloatingText) GameCanvas.dynamicSprites.lastElement();
+        assertEquals("+30 xp", text.text);
+        assertTrue(text.y > 0 && text.y < GameCanvas.viewHeight);
     }
 
     @Test

@@ -14,10 +14,12 @@ public final class MessageHandler {
     static void handle(int id, DataInputStream in) throws IOException {
         switch (id) {
             case 1:
-                // welcome: the local player's id and name
+                // welcome: the local player's id and name, standing at the centre of the view (the world has no map)
                 Player2 player = new Player2();
                 player.id = in.readInt();
                 player.name = in.readUTF();
+                player.x = GameCanvas.centerX;
+                player.y = GameCanvas.clipHeight / 2;
                 GameMidlet.localPlayer = player;
                 GameData.playerId = player.id;
                 break;

@@ -144,6 +144,9 @@ public class WheelAndTransferTest {
         assertSame(world, GameCanvas.currentScreen);
         assertEquals(20, GameMidlet.localPlayer.money[0]);
         assertEquals(30, GameMidlet.localPlayer.experience);
+        Particle text = (Particle) GameCanvas.particles.lastElement();
+        assertEquals("+30 xp", text.text);
+        assertTrue(text.y > 0 && text.y < GameCanvas.clipHeight);
     }
 
     @Test
