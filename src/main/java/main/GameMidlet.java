@@ -35,7 +35,7 @@ public class GameMidlet extends MIDlet
 		GameCanvas canvas = new GameCanvas();
 		Display.getDisplay(this).setCurrent(canvas);
 		// The world screen: none of its map is shipped, so it shows its dark ground.
-		GameCanvas.currentScreen = new GameScreen()
+		GameCanvas.currentScreen = GameScreen.instance = new GameScreen()
 		{
 			public void paint(Graphics g)
 			{

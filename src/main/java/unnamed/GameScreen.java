@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Main in-game world screen and base of the screens shown over it (SpinWheelScreen); its centre
- * soft key is centerCommand. Nothing in this program opens the world screen itself, so instance
- * stays null.
+ * soft key is centerCommand. instance is the world screen the MIDlet makes.
  */
 public class GameScreen extends Screen
 {

@@ -42,8 +42,9 @@ public final class MessageHandler
 			GameCanvas.showConfirm(question, in.readInt());
 			break;
 		case 40:
-			// the wheel opens over the current (world) screen, with the slot id its spin sends back
-			SpinWheelScreen.getInstance().open((GameScreen)GameCanvas.currentScreen, in.readShort());
+			// the wheel opens over the current screen if it is a GameScreen, else (the battle) over the world screen,
+			// with the slot id its spin sends back
+			SpinWheelScreen.getInstance().open(GameCanvas.currentScreen instanceof GameScreen ? (GameScreen)GameCanvas.currentScreen : GameScreen.instance, in.readShort());
 			break;
 		case 41:
 			// a player's wheel rewards: player id, particle delay, then each reward
