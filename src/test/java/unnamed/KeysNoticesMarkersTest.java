@@ -120,6 +120,7 @@ public class KeysNoticesMarkersTest {
     @Test
     public void toastScrollsInTheBarAndLeaves() throws Exception {
         messages.removeAllElements();
+        assertTrue(Phone.waitFor(() -> toastOffset == 0)); // the start's "Connecting..." bar has gone up
         LoginScreen.silent = true;
         showToast("hidden");
         LoginScreen.silent = false;

@@ -114,6 +114,7 @@ public class KeysNoticesMarkersTest {
     @Test
     public void toastScrollsInTheBarAndLeaves() throws Exception {
         messages.removeAllElements();
+        assertTrue(Phone.waitFor(() -> messageOffset == 0)); // the start's "Connecting..." bar has gone up
         Prompt.active = true;
         showToast("hidden");
         Prompt.active = false;
