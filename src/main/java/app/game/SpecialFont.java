@@ -14,10 +14,17 @@ public class SpecialFont {
         mode = GameCanvas.hasPointer ? 1 : 0;
     }
 
-    /** The view stops above a touch pad lying along the bottom edge. */
+    /**
+     * The view, and the screen size and centre the layouts read, stop at the touch pad's handle:
+     * above a pad along the bottom edge, left of a pad at the right edge.
+     */
     public void applyLayout() {
         if (GameCanvas.touchPad != null && !GameCanvas.mirrored) {
-            GameCanvas.clipHeight = GameCanvas.touchPad.y - 4;
+            GameCanvas.clipHeight = GameCanvas.screenHeight = GameCanvas.touchPad.y - 4;
+            GameCanvas.centerY = GameCanvas.screenHeight / 2;
+        } else if (GameCanvas.touchPad != null) {
+            GameCanvas.screenWidth = GameCanvas.touchPad.x - 4;
+            GameCanvas.centerX = GameCanvas.screenWidth / 2;
         }
     }
 

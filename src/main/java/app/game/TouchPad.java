@@ -59,10 +59,15 @@ public final class TouchPad {
         }
     }
 
-    /** Moves the pad between the bottom and the right edge, keeping the grid open. */
+    /**
+     * Moves the pad between the bottom and the right edge and lays the screen out again, keeping
+     * the grid and the menu open.
+     */
     public static void toggleMode() {
         GameCanvas.mirrored = !GameCanvas.mirrored;
-        GameCanvas.touchPad = new TouchPad();
+        MenuScreen open = GameCanvas.menuScreen;
+        GameCanvas.instance.updateLayout();
+        GameCanvas.menuScreen = open;
         GameCanvas.touchPad.expanded = true;
     }
 

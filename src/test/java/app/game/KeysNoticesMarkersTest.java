@@ -79,7 +79,7 @@ public class KeysNoticesMarkersTest {
     @Test
     public void touchPadLaysOutSendsDigitsExpandsOnLongPressAndCollapses() throws Exception {
         TouchPad pad = touchPad;
-        assertEquals(screenHeight - 60, pad.y);
+        assertEquals(instance.getHeight() - 60, pad.y);
         instance.pointerPressed(pad.cellWidth * 2 + 1, pad.y + 1);
         assertTrue(Phone.waitFor(() -> pad.pendingRelease));
         pad.pressStart -= 50;

@@ -211,4 +211,15 @@ public class WheelAndTransferTest {
         key(true, -7, 2);
         assertNull(GameCanvas.overlay);
     }
+
+    @Test
+    public void resultsBoxAndAmountGridEndInTheViewAboveTheTouchPad() throws Exception {
+        assertTrue(GameCanvas.clipHeight < GameCanvas.touchPad.y);
+        send(36, (byte) 2, "Ann wins", "Gold +120");
+        MessageDialog box = MessageDialog.getInstance();
+        assertTrue(box.y + box.height <= GameCanvas.clipHeight);
+        send(42);
+        AmountMenu menu = AmountMenu.getInstance();
+        assertTrue((Integer) get(menu, "menuY") + (Integer) get(menu, "menuHeight") <= GameCanvas.clipHeight);
+    }
 }
