@@ -6,18 +6,20 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Build/inventory/shop panel, shown as the current screen: its cells in rows of five (two rows in
- * view), the selected one framed, with the info lines it fills below. Arrows or a tap move the
- * selection, fire or a tap on the selected cell runs it, the right soft key closes the panel. A
- * running build shows its timer on the centre soft key.
+ * view, one on a short view), the selected one framed, with the info lines it fills below. Arrows
+ * or a tap move the selection, fire or a tap on the selected cell runs it, the right soft key
+ * closes the panel. A running build shows its timer on the centre soft key.
  */
 public final class Layout extends GameScreen {
     public static Layout instance;
     public static int cellSize;
     public static int iconSize;
     public static int width;
+    /** The view's height plus the raise of the cells' drawing: the materials row's clip. */
     public static int height;
     /** Rows of cells in view. */
     public static int rows;
+    /** 0, or minus the raise of the cells' drawing (see compute). */
     public static int footerHeight;
     /** Selected entry; the fixed entries are counted first. */
     public static int selectedIndex;
@@ -40,13 +42,20 @@ public final class Layout extends GameScreen {
         return instance;
     }
 
-    /** Cell metrics from the screen size: five cells a row, two rows in view. */
+    /**
+     * Cell metrics from the screen size: five cells a row, two rows in view. Where a blueprint's
+     * materials row (two cell rows, 25 px and four bar heights down, its counts 8 px below that)
+     * would reach the soft-key bar, one row is in view and the cells are drawn raised by what is
+     * missing, each cell kept in its place, so that the materials row ends above the bar.
+     */
     public static void compute() {
         width = GameCanvas.screenWidth;
         height = GameCanvas.clipHeight;
         cellSize = width / 5;
         iconSize = cellSize;
-        rows = 2;
+        footerHeight = Math.min(0, height - Toolbar.height - (cellSize << 1) - 33 - (GameBase.barHeight << 2) - GameCanvas.fontLarge.getHeight());
+        rows = footerHeight < 0 ? 1 : 2;
+        height -= footerHeight;
     }
 
     /** The build list: a cell for each blueprint, building it when chosen. */
@@ -141,7 +150,7 @@ public final class Layout extends GameScreen {
             select(index);
         }
         if (GameCanvas.wasKeyPressed(13) || GameCanvas.pointerActive
-                && GameCanvas.isPointerInRect(width * 2 / 3, height - Toolbar.height, width / 3, Toolbar.height)) {
+                && GameCanvas.isPointerInRect(width * 2 / 3, GameCanvas.clipHeight - Toolbar.height, width / 3, Toolbar.height)) {
             close();
         } else if (chosen && timer != null) {
             timer.activate();
@@ -154,11 +163,12 @@ public final class Layout extends GameScreen {
         GameCanvas.resetGraphics(g);
         g.setColor(0x000010);
         g.fillRect(0, 0, width, height);
+        g.translate(0, footerHeight);
         g.setClip(0, 0, 5 * cellSize, rows * cellSize - footerHeight);
         g.translate(0, -Viewport.offsetY);
         for (int i = 0; i < cells.size(); i++) {
             int x = i % 5 * cellSize;
-            int y = i / 5 * cellSize;
+            int y = i / 5 * cellSize - footerHeight;
             if (i == selectedIndex) {
                 g.setColor(0xC0C8E0);
                 g.drawRect(x, y, cellSize - 1, cellSize - 1);
