@@ -19,15 +19,22 @@ public final class MenuRenderer
 	}
 
 	/**
-	 * Layout taken from the screen size: the view stops above a bottom touch bar, and the list
-	 * panel has five columns across the width, one row in view above its detail lines.
+	 * Layout taken from the screen size: the view, and the screen size and centre the layouts read,
+	 * stop above a bottom touch bar or left of a vertical one, and the list panel has five columns
+	 * across the width, one row in view above its detail lines.
 	 */
 	public void layout()
 	{
 		TouchKeypad touch = GameCanvas.touchMenu;
 		if(touch != null && !GameCanvas.touchMenuVertical)
 		{
-			GameCanvas.viewHeight = touch.barY - 4;
+			GameCanvas.viewHeight = GameCanvas.screenHeight = touch.barY - 4;
+			GameCanvas.centerY = GameCanvas.screenHeight / 2;
+		}
+		else if(touch != null)
+		{
+			GameCanvas.screenWidth = touch.barX - 4;
+			GameCanvas.centerX = GameCanvas.screenWidth / 2;
 		}
 		ListPanel.screenWidth = GameCanvas.screenWidth;
 		ListPanel.screenHeight = GameCanvas.viewHeight;

@@ -70,14 +70,15 @@ public final class TouchKeypad
 	}
 
 	/**
-	 * Toggles the vertical and horizontal bar and lays it out again.
+	 * Toggles the vertical and horizontal bar and lays the screen out again, keeping the keypad
+	 * and the sub screen open.
 	 */
 	public static void switchMode()
 	{
 		GameCanvas.touchMenuVertical = !GameCanvas.touchMenuVertical;
-		GameCanvas.touchMenu = new TouchKeypad();
+		SubScreen open = GameCanvas.subScreen;
+		GameCanvas.instance.layoutScreen();
+		GameCanvas.subScreen = open;
 		GameCanvas.touchMenu.keypadOpen = true;
-		GameCanvas.viewHeight = GameCanvas.screenHeight;
-		GameCanvas.menuRenderer.layout();
 	}
 }

@@ -81,7 +81,7 @@ public class KeysNoticesMarkersTest {
     @Test
     public void touchKeypadLaysOutSendsDigitsOpensOnTapChangesModeOnLongPressAndCloses() throws Exception {
         TouchKeypad pad = touchMenu;
-        assertEquals(screenHeight - 60, pad.barY);
+        assertEquals(instance.getHeight() - 60, pad.barY);
         int mode = Keyboard.mode;
         instance.pointerPressed(pad.cellWidth * 2 + 1, pad.barY + 1);
         assertTrue(Phone.waitFor(() -> pad.holdPending));

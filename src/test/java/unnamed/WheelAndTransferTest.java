@@ -206,4 +206,15 @@ public class WheelAndTransferTest {
         key(true, -7, 2);
         assertNull(GameCanvas.popupScreen);
     }
+
+    @Test
+    public void resultsBoxAndAmountGridEndInTheViewAboveTheTouchBar() throws Exception {
+        assertTrue(GameCanvas.viewHeight < GameCanvas.touchMenu.barY);
+        send(36, (byte) 2, "Ann wins", "Gold +120");
+        Results box = Results.getInstance();
+        assertTrue(box.boxY + box.boxHeight <= GameCanvas.viewHeight);
+        send(42);
+        AmountMenu menu = AmountMenu.getInstance();
+        assertTrue((Integer) get(menu, "menuY") + (Integer) get(menu, "menuHeight") <= GameCanvas.viewHeight);
+    }
 }
