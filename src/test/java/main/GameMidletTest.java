@@ -16,7 +16,7 @@ import unnamed.GameCanvas;
 public class GameMidletTest {
     @Test
     public void startShowsTheCanvasAndTheLoopPaints() throws Exception {
-        Phone.start(new GameMidlet());
+        Phone.startWithoutServer(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.idleTicks > 2));
         assertTrue(GameCanvas.instance.isShown());
 

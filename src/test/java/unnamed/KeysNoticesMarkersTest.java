@@ -22,7 +22,7 @@ public class KeysNoticesMarkersTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start(new main.GameMidlet());
+        Phone.startWithoutServer(new main.GameMidlet());
         assertTrue(Phone.waitFor(() -> idleTicks > 2 && subScreen == null));
         currentScreen = new Screen() {
             public void onKeyPressed(int key) { got.append("screen " + key + ";"); }

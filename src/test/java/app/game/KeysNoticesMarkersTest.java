@@ -21,7 +21,7 @@ public class KeysNoticesMarkersTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start(new app.game.main.GameMidlet());
+        Phone.startWithoutServer(new app.game.main.GameMidlet());
         assertTrue(Phone.waitFor(() -> frameCounter > 2 && menuScreen == null));
         currentScreen = new GameScreen() {
             public void onKey(int key) { got.append("screen " + key + ";"); }

@@ -16,7 +16,7 @@ import phone.Phone;
 public class GameMidletTest {
     @Test
     public void startShowsTheCanvasAndTheLoopPaints() throws Exception {
-        Phone.start(new GameMidlet());
+        Phone.startWithoutServer(new GameMidlet());
         assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter > 2));
         assertTrue(GameCanvas.instance.isShown());
 
