@@ -107,7 +107,12 @@ public final class Phone {
      */
     public static boolean press(boolean[] pressed, int slot, java.util.function.IntSupplier frames) throws Exception {
         pressed[slot] = true;
-        return waitFor(() -> !pressed[slot]) && waitForChange(frames);
+        return taken(() -> !pressed[slot], frames);
+    }
+
+    /** Waits for the game loop to take an input (the condition), then for the frame that took it to end. */
+    public static boolean taken(java.util.concurrent.Callable<Boolean> taken, java.util.function.IntSupplier frames) throws Exception {
+        return waitFor(taken) && waitForChange(frames);
     }
 
     /** Waits up to five seconds for a counter, such as the loop's frame counter, to move on. */

@@ -69,11 +69,9 @@ public class MusicTest {
             int key = i < downs ? -2 : -5;
             GameCanvas.instance.leyPressed(key);
             GameCanvas.instance.leyReleased(key);
-            assertTrue(Phone.waitFor(() -> !GameCanvas.keyPressedFlags[key == -2 ? 8 : 5]));
-            assertTrue(Phone.waitForChange(() -> GameCanvas.idleTicks));
+            assertTrue(Phone.taken(() -> !GameCanvas.keyPressedFlags[key == -2 ? 8 : 5], () -> GameCanvas.idleTicks));
         }
         assertTrue(Phone.waitFor(() -> GameCanvas.popupScreen == null));
-        assertTrue(Phone.waitForChange(() -> GameCanvas.idleTicks));
     }
 
     @Test

@@ -1280,9 +1280,9 @@ public final class BoardScreen extends GameScreen2 {
          this.turnPlayer = playerId;
          this.resolvePending = false;
          if (playerId == ((GameState) GameMidlet.localPlayer).id) {
+            GameCanvas.clearPressedKeys();
             // On the local player's turn, the buttons are enabled only when a move exists;
             // otherwise the server is told there are no moves.
-            GameCanvas.clearPressedKeys();
             if (this.hasPossibleMove()) {
                this.rightCommand = this.resetButton;
                this.leftCommand = this.turnButton;

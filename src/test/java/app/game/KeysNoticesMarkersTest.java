@@ -50,7 +50,7 @@ public class KeysNoticesMarkersTest {
 
     /** Waits for the loop to take a pointer edge, then for the frame that took it to end. */
     static void taken(java.util.concurrent.Callable<Boolean> edgeTaken) throws Exception {
-        assertTrue(Phone.waitFor(edgeTaken) && Phone.waitForChange(() -> frameCounter));
+        assertTrue(Phone.taken(edgeTaken, () -> frameCounter));
     }
 
     static void tap(int x, int y) throws Exception {

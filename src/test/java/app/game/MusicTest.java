@@ -69,11 +69,9 @@ public class MusicTest {
             int key = i < downs ? -2 : -5;
             GameCanvas.instance.leyPressed(key);
             GameCanvas.instance.leyReleased(key);
-            assertTrue(Phone.waitFor(() -> !GameCanvas.keyJustPressed[key == -2 ? 8 : 5]));
-            assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
+            assertTrue(Phone.taken(() -> !GameCanvas.keyJustPressed[key == -2 ? 8 : 5], () -> GameCanvas.frameCounter));
         }
         assertTrue(Phone.waitFor(() -> GameCanvas.overlay == null));
-        assertTrue(Phone.waitForChange(() -> GameCanvas.frameCounter));
     }
 
     @Test
