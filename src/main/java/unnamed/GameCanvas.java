@@ -526,8 +526,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 										// the comparison above.
 										touch.holdStartTime = System.currentTimeMillis() / 10;
 										touch.holdPending = true;
-									} else
+									} else if(option < touch.keyCodes.length)
 									{
+										// Indexes beyond keyCodes (the rectangle's inclusive
+										// edges) send no key.
 										instance.leyPressed(touch.keyCodes[option]);
 									}
 									pointerDown = false;
@@ -1163,6 +1165,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	protected final void pointerPressed(int x, int y)
 	{
+		// A press starts a new drag, so touchTrail holds the points of one drag only.
+		touchTrail.removeAllElements();
 		pointerPressedThisFrame = true;
 		pointerDown = true;
 		pressX = x;

@@ -96,6 +96,18 @@ public class KeysNoticesMarkersTest {
         assertEquals("screen 53;", got.toString());
         tap(pad.keypadCellWidth * 3 + 1, pad.keypadY + pad.keypadCellHeight + 1);
         assertFalse(pad.keypadOpen);
+        // the bar's rightmost pixel lies beyond its five cells (5 x 35 of 176): the press is taken, no
+        // key goes; the press starts a new drag trail
+        instance.pointerDragged(0, pad.barY);
+        midTick();
+        instance.pointerPressed(instance.getWidth() - 1, pad.barY + 1);
+        Field trail = GameCanvas.class.getDeclaredField("touchTrail");
+        trail.setAccessible(true);
+        assertTrue(((Vector) trail.get(null)).isEmpty());
+        taken(() -> !pointerDown);
+        instance.pointerReleased(instance.getWidth() - 1, pad.barY + 1);
+        taken(() -> !pointerJustReleased);
+        assertEquals("screen 53;", got.toString());
     }
 
     @Test

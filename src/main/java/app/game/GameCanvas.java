@@ -518,11 +518,12 @@ implements Runnable, CommandListener {
                                     touchPad.cursor = n3 * touchPad.cellCols + n;
                                     n3 = touchPad.cursor;
                                     // Cell 2 sends no key on press. It starts timing instead, and
-                                    // the release decides between a long press and a tap.
+                                    // the release decides between a long press and a tap. Indexes
+                                    // beyond the key table (the rectangle's inclusive edges) send none.
                                     if (n3 == 2) {
                                         touchPad.pressStart = System.currentTimeMillis() / 10L;
                                         touchPad.pendingRelease = true;
-                                    } else {
+                                    } else if (n3 < touchPad.keys.length) {
                                         GameCanvas.instance.leyPressed(touchPad.keys[n3]);
                                     }
                                     pointerDown = false;
@@ -1057,6 +1058,8 @@ implements Runnable, CommandListener {
     }
 
     protected final void pointerPressed(int n, int n2) {
+        // A press starts a new drag, so dragPoints holds the points of one drag only.
+        dragPoints.removeAllElements();
         GameCanvas.pointerActive = true;
         pointerDown = true;
         GameCanvas.pressX = n;

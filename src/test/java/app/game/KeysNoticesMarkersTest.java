@@ -90,6 +90,18 @@ public class KeysNoticesMarkersTest {
         assertEquals("screen 53;", got.toString());
         tap(pad.gridCellWidth * 3 + 1, pad.gridY + pad.gridCellHeight + 1);
         assertFalse(pad.expanded);
+        // the rectangle's inclusive corner lies beyond the key table: the press is taken, no key goes;
+        // the press starts a new drag trail
+        instance.pointerDragged(pad.x, pad.y);
+        midFrame();
+        instance.pointerPressed(pad.x + pad.width, pad.y + pad.height);
+        java.lang.reflect.Field trail = GameCanvas.class.getDeclaredField("dragPoints");
+        trail.setAccessible(true);
+        assertTrue(((Vector) trail.get(null)).isEmpty());
+        taken(() -> !pointerDown);
+        instance.pointerReleased(pad.x + pad.width, pad.y + pad.height);
+        taken(() -> !pointerReleased);
+        assertEquals("screen 53;", got.toString());
     }
 
     @Test
