@@ -631,7 +631,7 @@ public final class BoardScreen extends Screen {
                if(p.side == GameMidlet.localPlayer.side) {
                   targetX = this.playerBarX - 20 - this.barWidth + p.scoreB * this.barWidth / p.maxScoreB;
                } else {
-                  targetX = this.enemyBarX + (this.barWidth - p.scoreB * this.barWidth / p.maxScoreB) + 20 - p.scoreA * this.barWidth / p.maxScoreA;
+                  targetX = this.enemyBarX + (this.barWidth - p.scoreB * this.barWidth / p.maxScoreB) + 20 - p.scoreB * this.barWidth / p.maxScoreB;
                }
 
                targetY = p.posY - 5 * Node.scale;
@@ -655,7 +655,7 @@ public final class BoardScreen extends Screen {
                particle.frame = MathUtil.random(3);
                // velocityX is reused as the base heading to the target. The start heading is that
                // value plus 90 times phase (-1, 0 or 1), so particles fan out before homing.
-               particle.velocityX = MathUtil.atan2(targetX - fromX, -(targetY - fromY));
+               particle.velocityX = MathUtil.atan2(targetX - particle.posX, -(targetY - particle.posY));
                particle.phase = (byte)MathUtil.randomRange(-1, 1);
                particle.velocityY = MathUtil.wrapAngle(particle.velocityX + particle.phase * 90);
                int velX = 10 * MathUtil.cos(particle.velocityY) >> 10;

@@ -154,5 +154,9 @@ public class BattleTest {
         Player2 ann = Screen.findPlayer(7);
         assertEquals(50, ann.scoreB);
         assertEquals(0, ann.deltaB);
+        // the sparks of the cleared cells reach their targets and go
+        java.lang.reflect.Field sparks = BoardScreen.class.getDeclaredField("effects");
+        sparks.setAccessible(true);
+        await(() -> ((Vector) sparks.get(board)).isEmpty());
     }
 }

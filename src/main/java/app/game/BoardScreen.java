@@ -646,7 +646,7 @@ public final class BoardScreen extends GameScreen2 {
                if (player.id == ((GameState) GameMidlet.localPlayer).id) {
                   destX = this.playerBarX - 20 - this.barWidth + player.mana * this.barWidth / player.maxMana;
                } else {
-                  destX = this.enemyBarX + (this.barWidth - player.mana * this.barWidth / player.maxMana) + 20 - player.hp * this.barWidth / player.maxHp;
+                  destX = this.enemyBarX + (this.barWidth - player.mana * this.barWidth / player.maxMana) + 20 - player.mana * this.barWidth / player.maxMana;
                }
 
                destY = player.y - 5 * GameBase.scale;
@@ -669,7 +669,7 @@ public final class BoardScreen extends GameScreen2 {
                Particle spark;
                (spark = new Particle(x + this.boardX, y + this.boardY)).kind = (short)type;
                spark.value = MathUtil.random(3);
-               spark.dx = MathUtil.angle(destX - x, -(destY - y));
+               spark.dx = MathUtil.angle(destX - spark.x, -(destY - spark.y));
                spark.mode = (byte)MathUtil.randomBetween(-1, 1);
                // The spark starts at up to 90 degrees either side of the direct line and 10 pixels
                // out, so it curves in towards its target.

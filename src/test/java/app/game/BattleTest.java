@@ -155,5 +155,9 @@ public class BattleTest {
         Player2 ann = GameScreen2.findPlayer(7);
         assertEquals(50, ann.mana);
         assertEquals(0, ann.manaDelta);
+        // the sparks of the cleared cells reach their targets and go
+        java.lang.reflect.Field sparks = BoardScreen.class.getDeclaredField("particles");
+        sparks.setAccessible(true);
+        await(() -> ((Vector) sparks.get(board)).isEmpty());
     }
 }
