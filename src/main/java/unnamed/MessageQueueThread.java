@@ -21,26 +21,26 @@ public final class MessageQueueThread implements Runnable {
    }
 
    public final void run() {
-      try {
-         // Send queued messages while connected; a send failure ends the thread
-         while(this.connection.running) {
-            // Messages stay queued while disconnected and go out once connected.
-            if(this.connection.connected) {
+      // Send queued messages while connected
+      while(this.connection.running) {
+         // Messages stay queued while disconnected and go out once connected.
+         if(this.connection.connected) {
+            try {
                while(this.queue.size() > 0) {
                   final Message message = (Message)this.queue.elementAt(0);
-                  // Removed before sending, so a message whose send fails is lost.
-                  this.queue.removeElementAt(0);
+                  // Removed once sent, so a message whose send fails stays first in the queue.
                   Connection.send(this.connection, message);
+                  this.queue.removeElementAt(0);
                }
             }
-            try {
-               Thread.sleep(10L);
+            catch(IOException ex) {
+               ex.printStackTrace();
             }
-            catch(InterruptedException ex) {}
          }
-      }
-      catch(IOException ex) {
-         ex.printStackTrace();
+         try {
+            Thread.sleep(10L);
+         }
+         catch(InterruptedException ex) {}
       }
    }
 

@@ -58,5 +58,20 @@ public class ServerLinkTest {
             throw new AssertionError("a second socket was opened");
         } catch (java.net.SocketTimeoutException expected) {
         }
+
+        // a request whose send fails stays first in the queue, which goes on once it can send
+        DataOutputStream live = client.output;
+        boolean[] failed = {false};
+        client.output = new DataOutputStream(new java.io.OutputStream() {
+            public void write(int b) throws java.io.IOException {
+                failed[0] = true;
+                throw new java.io.IOException("link down");
+            }
+        });
+        NetworkClient.getInstance().notifyRoundOver();
+        assertTrue(Phone.waitFor(() -> failed[0]));
+        client.output = live;
+        assertEquals(12, in.readUnsignedByte());
+        assertEquals(0, in.readUnsignedShort());
     }
 }

@@ -23,28 +23,28 @@ public final class CommandQueueThread implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            do {
-                if (!owner.running) {
-                    break;
-                }
-                if (owner.connected) {
-                    // Commands wait in the queue while disconnected and are sent once the
-                    // connection returns.
+        do {
+            if (!owner.running) {
+                break;
+            }
+            if (owner.connected) {
+                // Commands wait in the queue while disconnected and are sent once the
+                // connection returns. A command whose send fails stays first in the queue.
+                try {
                     while (queue.size() > 0) {
                         Command cmd = (Command) queue.elementAt(0);
-                        queue.removeElementAt(0);
                         NetClient.send(owner, cmd);
+                        queue.removeElementAt(0);
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                try {
-                    Thread.sleep(10L);
-                } catch (InterruptedException e) {
-                }
-            } while (true);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+            }
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+            }
+        } while (true);
     }
 
     static Vector getQueue(CommandQueueThread thread) {

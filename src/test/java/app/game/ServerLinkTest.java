@@ -58,5 +58,20 @@ public class ServerLinkTest {
             throw new AssertionError("a second socket was opened");
         } catch (java.net.SocketTimeoutException expected) {
         }
+
+        // a request whose send fails stays first in the queue, which goes on once it can send
+        DataOutputStream live = client.out;
+        boolean[] failed = {false};
+        client.out = new DataOutputStream(new java.io.OutputStream() {
+            public void write(int b) throws java.io.IOException {
+                failed[0] = true;
+                throw new java.io.IOException("link down");
+            }
+        });
+        client.sendNoMoves();
+        assertTrue(Phone.waitFor(() -> failed[0]));
+        client.out = live;
+        assertEquals(12, in.readUnsignedByte());
+        assertEquals(0, in.readUnsignedShort());
     }
 }
