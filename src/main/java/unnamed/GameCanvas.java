@@ -1625,11 +1625,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	}
 
 	public final void commandAction(Command cmd, Displayable d) {
-		// Soft commands and list selections both return the display to this canvas. A non-zero
-		// list selection submits the login silently.
+		// Soft commands of the native form and list selections both return the display to this
+		// canvas. A non-zero list selection submits the login silently.
 		if(cmd != null && cmd != List.SELECT_COMMAND)
 		{
-			if(cmd == null)
+			if(d != this)
 			{
                 if (currentScreen == NameEntryScreen.instance) {
                     LoginScreen.getInstance().submit();

@@ -111,6 +111,17 @@ public class KeysNoticesMarkersTest {
     }
 
     @Test
+    public void aSoftCommandOfTheNativeFormReturnsTheDisplayToTheCanvas() throws Exception {
+        javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance);
+        javax.microedition.lcdui.Form form = new javax.microedition.lcdui.Form("Name");
+        display.setCurrent(form);
+        NativeForm.shown = true;
+        instance.commandAction(new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1), form);
+        assertTrue(Phone.waitFor(() -> display.getCurrent() == instance));
+        assertFalse(NativeForm.shown);
+    }
+
+    @Test
     public void keysMapToSlotsAndReachPopupModalOrScreenInThatOrder() {
         int[][] slots = {{-1, 2}, {-3, 4}, {-4, 6}, {-2, 8}, {-5, 5}, {42, 10}, {35, 11}, {-6, 12}, {-7, 13}};
         for (int[] s : slots) {
