@@ -744,8 +744,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 					// tick must read them before this line.
 					pointerPressedThisFrame = false;
 					pointerJustReleased = false;
-					// The loop removes entries while it iterates, so the element after a removed
-					// one is skipped for that tick.
+					// The loop removes entries while it iterates, stepping the index back so the
+					// element after a removed one is not skipped.
 					for(int idx = 0; idx < dynamicSprites.size(); idx++)
 					{
 						FloatingText pop;
@@ -759,7 +759,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 							if(pop.age > 40)
 							{
 								pop.image = null;
-								dynamicSprites.removeElement(pop);
+								dynamicSprites.removeElementAt(idx--);
+								continue;
 							}
 							// Floating items jump up at twice their speed for the first 2 ticks
 							// after the delay, then move by speed each tick. They are dropped
@@ -791,14 +792,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 						}
 					}
 				}
-				repaint();
 				// On BlackBerry the loop waits, up to 1 s, for PAINT to notify repaintLock instead
 				// of calling serviceRepaints. PAINT must keep that notify, or every frame stalls
-				// for the full second.
+				// for the full second; the repaint is asked for inside the lock, so the notify
+				// cannot come before the wait.
 				if(isBlackBerry)
 				{
 					synchronized(repaintLock)
 					{
+						repaint();
 						try
 						{
 							repaintLock.wait(1000L);
@@ -811,6 +813,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 				}
 				else
 				{
+					repaint();
 					serviceRepaints();
 				}
 				long frameTime;

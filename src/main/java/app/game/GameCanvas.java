@@ -705,7 +705,8 @@ implements Runnable, CommandListener {
                         ++particle.age;
                         if (particle.age > 40) {
                             particle.image = null;
-                            particles.removeElement(particle);
+                            particles.removeElementAt(i--);
+                            continue;
                         }
                         if (particle.age < 3) {
                             particle.y += -2 * particle.speed;
@@ -725,12 +726,13 @@ implements Runnable, CommandListener {
                         }
                     }
                 }
-                this.repaint();
-                // BlackBerry waits for paint to notify, for at most 1 s. Other devices block in
-                // serviceRepaints until the frame is painted.
+                // BlackBerry waits for paint to notify, for at most 1 s; it asks for the repaint
+                // inside the lock, so the notify cannot come before the wait. Other devices block
+                // in serviceRepaints until the frame is painted.
                 if (isBlackBerry) {
                     Object object = repaintLock;
                     synchronized (object) {
+                        this.repaint();
                         try {
                             repaintLock.wait(1000L);
                         }
@@ -739,6 +741,7 @@ implements Runnable, CommandListener {
                         }
                     }
                 } else {
+                    this.repaint();
                     this.serviceRepaints();
                 }
                 // The frame is padded to Timing.delaySeconds, which is compared with elapsed
