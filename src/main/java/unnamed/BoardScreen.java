@@ -400,15 +400,13 @@ public final class BoardScreen extends Screen {
          }
       }
 
-      // Removing an element shifts the later ones down, so the element that follows a removed one
-      // is skipped for this frame.
       for(int s = 0; s < this.effects.size(); ++s) {
          Gem g = (Gem)this.effects.elementAt(s);
          // A trail marker (lifetime > 0) lives two ticks: it is removed when lifetime reaches 3.
          if(g.lifetime > 0) {
             ++g.lifetime;
             if(g.lifetime == 3) {
-               this.effects.removeElement(g);
+               this.effects.removeElementAt(s--);
                continue;
             }
          }
@@ -426,7 +424,7 @@ public final class BoardScreen extends Screen {
             }
 
             if(g.posY + this.originY > GameCanvas.screenHeight) {
-               this.effects.removeElement(g);
+               this.effects.removeElementAt(s--);
             }
          } else {
             // homing particle: turn towards the target, then speed up
@@ -457,7 +455,7 @@ public final class BoardScreen extends Screen {
                g.posX += dx;
                g.posY += dy;
             } else {
-               this.effects.removeElement(g);
+               this.effects.removeElementAt(s--);
             }
          }
       }
@@ -564,7 +562,7 @@ public final class BoardScreen extends Screen {
          Gem g = (Gem)this.scorePops.elementAt(s);
          g.lifetime--;
          if(g.lifetime <= 0) {
-            this.scorePops.removeElement(g);
+            this.scorePops.removeElementAt(s--);
          }
       }
 

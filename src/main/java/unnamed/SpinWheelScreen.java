@@ -259,9 +259,8 @@ public final class SpinWheelScreen extends GameScreen {
             particle.posY += particle.velocityY;
             particle.velocityY++;
             particle.frame++;
-            // Removing while iterating with an index skips the following particle for that frame.
             if (particle.frame > 20) {
-                particles.removeElement(particle);
+                particles.removeElementAt(i--);
             }
         }
 

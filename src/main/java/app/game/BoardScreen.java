@@ -427,7 +427,7 @@ public final class BoardScreen extends GameScreen2 {
          if (particle.life > 0) {
             ++particle.life;
             if (particle.life == 3) {
-               this.particles.removeElement(particle);
+               this.particles.removeElementAt(i--);
                continue;
             }
          }
@@ -445,7 +445,7 @@ public final class BoardScreen extends GameScreen2 {
             }
 
             if (particle.y + this.boardY > GameCanvas.screenHeight) {
-               this.particles.removeElement(particle);
+               this.particles.removeElementAt(i--);
             }
          } else {
             // steer towards the target, then accelerate once facing it
@@ -471,7 +471,7 @@ public final class BoardScreen extends GameScreen2 {
                particle.x += stepX;
                particle.y += stepY;
             } else {
-               this.particles.removeElement(particle);
+               this.particles.removeElementAt(i--);
             }
          }
       }
@@ -579,7 +579,7 @@ public final class BoardScreen extends GameScreen2 {
          Particle popup = (Particle) this.popups.elementAt(i);
          --popup.life;
          if (popup.life <= 0) {
-            this.popups.removeElement(popup);
+            this.popups.removeElementAt(i--);
          }
       }
 

@@ -254,9 +254,7 @@ public final class RouletteScreen extends GameScreen {
             // Particles live 21 frames; drawParticles uses age / 5 as the sprite frame, giving
             // frames 0 to 4.
             if (particle.age > 20) {
-                // Removing while iterating forward shifts the next particle into this index, so it
-                // skips its update for this frame.
-                this.particles.removeElement(particle);
+                this.particles.removeElementAt(i--);
             }
         }
 
