@@ -2,15 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-
-import lib.Canvas;
-import lib.Display;
-import lib.List;
+import javax.microedition.lcdui.List;
 
 import main.GameMidlet;
 
@@ -447,11 +446,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 									// '5'.
 									if(touchMenuVertical && option < 9)
 									{
-										instance.leyPressed(option + 49);
+										instance.keyPressed(option + 49);
 									}
 									else if(!touchMenuVertical && option % 4 != 3)
 									{
-										instance.leyPressed(option + 49 - option / 4);
+										instance.keyPressed(option + 49 - option / 4);
 									} else
 									{
 										// These are the control cells: 3 switches the mode, 7 and
@@ -467,7 +466,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 											touch.keypadOpen = false;
 											break;
 											case 10:
-											instance.leyPressed(48);
+											instance.keyPressed(48);
 											break;
 											case 11:
 											if(touchMenuVertical)
@@ -476,7 +475,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 											}
 											else
 											{
-												instance.leyPressed(48);
+												instance.keyPressed(48);
 											}
 											break;
 										}
@@ -530,7 +529,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 									{
 										// Indexes beyond keyCodes (the rectangle's inclusive
 										// edges) send no key.
-										instance.leyPressed(touch.keyCodes[option]);
+										instance.keyPressed(touch.keyCodes[option]);
 									}
 									pointerDown = false;
 								}
@@ -542,7 +541,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 									// from being used.
 									if(option != 2 && option < touch.keyCodes.length)
 									{
-										instance.leyReleased(touch.keyCodes[option]);
+										instance.keyReleased(touch.keyCodes[option]);
 									}
 									touch.selectedIndex = -1;
 									pointerJustReleased = false;
@@ -792,8 +791,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 						}
 					}
 				}
-				// On BlackBerry the loop waits, up to 1 s, for PAINT to notify repaintLock instead
-				// of calling serviceRepaints. PAINT must keep that notify, or every frame stalls
+				// On BlackBerry the loop waits, up to 1 s, for paint to notify repaintLock instead
+				// of calling serviceRepaints. paint must keep that notify, or every frame stalls
 				// for the full second; the repaint is asked for inside the lock, so the notify
 				// cannot come before the wait.
 				if(isBlackBerry)
@@ -846,7 +845,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		}
 	}
 
-	public final void leyPressed(int keyCode)
+	public final void keyPressed(int keyCode)
 	{
 		// All key input is ignored while a transition is active.
 		if(transitionState != -1)
@@ -1048,7 +1047,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         return false;
     }
 
-	public final void leyReleased(int keyCode)
+	public final void keyReleased(int keyCode)
 	{
 		if(legacyKeys)
 		{
@@ -1257,7 +1256,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		drawBackdrop(graphics);
 	}
 
-	protected final void PAINT(Graphics g)
+	protected final void paint(Graphics g)
 	{
 		// The layers are drawn bottom to top: the screen, the renderables, chat, the modal, then
 		// the popup or the subScreen, then the overlay. Floating items follow in camera space, and

@@ -67,7 +67,7 @@ public class KeysNoticesMarkersTest {
     public void serverQuestionIsAnsweredByKeysThenByPointer() throws Exception {
         server(71, "Open?", 7);
         assertSame(dialogManager, popupScreen);
-        instance.leyPressed(-5);
+        instance.keyPressed(-5);
         taken(() -> popupScreen == null);
         assertEquals("command 7;", got.toString());
         server(71, "Open?", 8);
@@ -125,18 +125,18 @@ public class KeysNoticesMarkersTest {
     public void keysMapToSlotsAndReachPopupModalOrScreenInThatOrder() {
         int[][] slots = {{-1, 2}, {-3, 4}, {-4, 6}, {-2, 8}, {-5, 5}, {42, 10}, {35, 11}, {-6, 12}, {-7, 13}};
         for (int[] s : slots) {
-            instance.leyPressed(s[0]);
+            instance.keyPressed(s[0]);
             assertTrue(keyHeld[s[1]]);
-            instance.leyReleased(s[0]);
+            instance.keyReleased(s[0]);
             assertTrue(!keyHeld[s[1]] && keyReleasedFlags[s[1]]);
         }
         modalScreen = new ModalScreen() { public void onKeyPressed(int key) { got.append("modal " + key + ";"); } };
-        instance.leyPressed(50);
+        instance.keyPressed(50);
         popupScreen = new PopupScreen() { public void onKeyPressed(int key) { got.append("popup " + key + ";"); } };
-        instance.leyPressed(51);
+        instance.keyPressed(51);
         popupScreen = null;
         modalScreen = null;
-        instance.leyPressed(52);
+        instance.keyPressed(52);
         assertTrue(got.toString().endsWith("screen 35;screen -6;screen -7;modal 50;popup 51;screen 52;"));
     }
 

@@ -4,15 +4,14 @@ import app.game.main.GameMidlet;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-
-import lib.Canvas;
-import lib.Display;
-import lib.List;
+import javax.microedition.lcdui.List;
 
 public final class GameCanvas
 extends Canvas
@@ -451,13 +450,13 @@ implements Runnable, CommandListener {
                                     n2 = touchPad.cursor;
                                     // Mirrored, the grid cells 0..8 send '1'..'9' directly.
                                     if (mirrored && n2 < 9) {
-                                        GameCanvas.instance.leyPressed(49 + n2);
+                                        GameCanvas.instance.keyPressed(49 + n2);
                                     } else if (!mirrored && n2 % 4 != 3) {
                                         // Unmirrored, the grid has 4 columns with the 4th column
                                         // reserved, so digits skip it. For example, cell 5 (row 1,
                                         // column 1) gives 49+5-1 = '5', and cell 8 gives 49+8-2 =
                                         // '7'.
-                                        GameCanvas.instance.leyPressed(49 + n2 - n2 / 4);
+                                        GameCanvas.instance.keyPressed(49 + n2 - n2 / 4);
                                     } else {
                                         // Only reserved or out-of-digit cells reach here. Cell 10
                                         // is '0', 3 toggles the pad mode, 7 and 9 collapse the
@@ -465,7 +464,7 @@ implements Runnable, CommandListener {
                                         // otherwise.
                                         switch (n2) {
                                             case 10: {
-                                                GameCanvas.instance.leyPressed(48);
+                                                GameCanvas.instance.keyPressed(48);
                                                 break;
                                             }
                                             case 3: {
@@ -484,7 +483,7 @@ implements Runnable, CommandListener {
                                                 }
                                                 // Unmirrored cell 11 sends '0', then falls out of
                                                 // the switch.
-                                                GameCanvas.instance.leyPressed(48);
+                                                GameCanvas.instance.keyPressed(48);
                                             }
                                         }
                                     }
@@ -524,7 +523,7 @@ implements Runnable, CommandListener {
                                         touchPad.pressStart = System.currentTimeMillis() / 10L;
                                         touchPad.pendingRelease = true;
                                     } else if (n3 < touchPad.keys.length) {
-                                        GameCanvas.instance.leyPressed(touchPad.keys[n3]);
+                                        GameCanvas.instance.keyPressed(touchPad.keys[n3]);
                                     }
                                     pointerDown = false;
                                 }
@@ -533,7 +532,7 @@ implements Runnable, CommandListener {
                                     // Cell 2 and indexes beyond the key table send no release,
                                     // because they sent no press.
                                     if (n3 != 2 && n3 < touchPad.keys.length) {
-                                        GameCanvas.instance.leyReleased(touchPad.keys[n3]);
+                                        GameCanvas.instance.keyReleased(touchPad.keys[n3]);
                                     }
                                     touchPad.cursor = -1;
                                     pointerReleased = false;
@@ -718,7 +717,7 @@ implements Runnable, CommandListener {
                         // these devices send no release for direction keys, so expire them
                         for (int i = 0; i < 4; ++i) {
                             // (i<<1)+2 maps i = 0..3 to key slots 2, 4, 6 and 8 (up, left, right,
-                            // down). This matches keyPressTimes[0..3] as set in leyPressed. Times
+                            // down). This matches keyPressTimes[0..3] as set in keyPressed. Times
                             // are in tenths of a second, so keyRepeatDelay 5 keeps a direction
                             // held for 0.5 s after its last press event.
                             if (!keyDown[(i << 1) + 2] || System.currentTimeMillis() / 100L - keyPressTimes[i] <= (long)keyRepeatDelay) continue;
@@ -763,7 +762,7 @@ implements Runnable, CommandListener {
         }
     }
 
-    public final void leyPressed(int n) {
+    public final void keyPressed(int n) {
         // Keys are dropped entirely while a transition is running. They are not queued.
         if (transitionState != -1) {
             return;
@@ -955,7 +954,7 @@ implements Runnable, CommandListener {
         return false;
     }
 
-    public final void leyReleased(int n) {
+    public final void keyReleased(int n) {
         if (useGameActions) {
             switch (this.getGameAction((int)n)) {
                 case 8: {
@@ -1144,7 +1143,7 @@ implements Runnable, CommandListener {
      * Draw order is screen, game objects, mini game, sub-screen, overlay or menu, cutscene,
      * particles, message bar, transition bars and touch pad. Later layers cover earlier ones.
      */
-    protected final void PAINT(Graphics graphics) {
+    protected final void paint(Graphics graphics) {
         graphics.translate(0, 0);
         // State 0 hides the whole scene; only the transition layer and the pad are drawn.
         if (transitionState != 0) {

@@ -74,7 +74,7 @@ public class BuildPanelTest {
     /** A frame painted by the canvas shows these texts. */
     private static void assertDrawn(String... texts) throws Exception {
         Recorder g = new Recorder();
-        Method paint = GameCanvas.class.getDeclaredMethod("PAINT", Graphics.class);
+        Method paint = GameCanvas.class.getDeclaredMethod("paint", Graphics.class);
         paint.setAccessible(true);
         paint.invoke(GameCanvas.instance, g);
         assertTrue(g.texts.toString(), g.texts.containsAll(Arrays.asList(texts)));

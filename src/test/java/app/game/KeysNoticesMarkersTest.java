@@ -66,7 +66,7 @@ public class KeysNoticesMarkersTest {
     public void serverQuestionIsAnsweredByKeysThenByPointer() throws Exception {
         server(71, "Open?", 7);
         assertSame(messageBox, overlay);
-        instance.leyPressed(-5);
+        instance.keyPressed(-5);
         taken(() -> overlay == null);
         assertEquals("command 7;", got.toString());
         server(71, "Open?", 8);
@@ -108,18 +108,18 @@ public class KeysNoticesMarkersTest {
     public void keysMapToSlotsAndReachOverlaySubScreenOrScreenInThatOrder() {
         int[][] slots = {{-1, 2}, {-3, 4}, {-4, 6}, {-2, 8}, {-5, 5}, {42, 10}, {35, 11}, {-6, 12}, {-7, 13}};
         for (int[] s : slots) {
-            instance.leyPressed(s[0]);
+            instance.keyPressed(s[0]);
             assertTrue(keyDown[s[1]]);
-            instance.leyReleased(s[0]);
+            instance.keyReleased(s[0]);
             assertTrue(!keyDown[s[1]] && keyJustReleased[s[1]]);
         }
         subScreen = new SubScreen() { public void onKey(int key) { got.append("sub " + key + ";"); } };
-        instance.leyPressed(50);
+        instance.keyPressed(50);
         overlay = new ListScreen() { public void onKey(int key) { got.append("overlay " + key + ";"); } };
-        instance.leyPressed(51);
+        instance.keyPressed(51);
         overlay = null;
         subScreen = null;
-        instance.leyPressed(52);
+        instance.keyPressed(52);
         assertTrue(got.toString().endsWith("screen 35;screen -6;screen -7;sub 50;overlay 51;screen 52;"));
     }
 

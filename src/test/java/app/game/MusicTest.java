@@ -67,8 +67,8 @@ public class MusicTest {
     private static void choose(int downs) throws Exception {
         for (int i = 0; i <= downs; i++) {
             int key = i < downs ? -2 : -5;
-            GameCanvas.instance.leyPressed(key);
-            GameCanvas.instance.leyReleased(key);
+            GameCanvas.instance.keyPressed(key);
+            GameCanvas.instance.keyReleased(key);
             assertTrue(Phone.taken(() -> !GameCanvas.keyJustPressed[key == -2 ? 8 : 5], () -> GameCanvas.frameCounter));
         }
         assertTrue(Phone.waitFor(() -> GameCanvas.overlay == null));

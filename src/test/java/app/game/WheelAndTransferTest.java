@@ -66,9 +66,9 @@ public class WheelAndTransferTest {
 
     private static void key(boolean down, int key, int frames) throws Exception {
         if (down) {
-            GameCanvas.instance.leyPressed(key);
+            GameCanvas.instance.keyPressed(key);
         } else {
-            GameCanvas.instance.leyReleased(key);
+            GameCanvas.instance.keyReleased(key);
         }
         frames(frames);
     }

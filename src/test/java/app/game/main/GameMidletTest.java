@@ -21,7 +21,7 @@ public class GameMidletTest {
         assertTrue(GameCanvas.instance.isShown());
 
         Image frame = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
-        Method paint = GameCanvas.class.getDeclaredMethod("PAINT", Graphics.class);
+        Method paint = GameCanvas.class.getDeclaredMethod("paint", Graphics.class);
         paint.setAccessible(true);
         paint.invoke(GameCanvas.instance, frame.getGraphics());
         int[] pixel = new int[1];
