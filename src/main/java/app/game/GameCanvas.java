@@ -158,29 +158,29 @@ implements Runnable, CommandListener {
         Platform.setStage(0);
         // When the FIRE game action reports key code -20, all directions and fire are read through
         // getGameAction instead of raw key codes.
-        useGameActions = this.getKeyCode((int)8) == -20;
+        useGameActions = this.getKeyCode(FIRE) == -20;
         if (useGameActions) {
             Platform.setStage(1);
         }
-        String string = System.getProperty("microedition.platform");
+        String platform = System.getProperty("microedition.platform");
         // The platform prefix check picks the device family. Each family changes the key timeout
         // and the command handling below.
-        isBlackBerry = string.indexOf("RIM") == 0 || string.indexOf("BlackBerry") == 0;
-        isNxDevice = string.indexOf("NX") == 0;
-        isNokiaN7 = string.indexOf("NokiaN7") == 0;
+        isBlackBerry = platform.indexOf("RIM") == 0 || platform.indexOf("BlackBerry") == 0;
+        isNxDevice = platform.indexOf("NX") == 0;
+        isNokiaN7 = platform.indexOf("NokiaN7") == 0;
         // BlackBerry uses soft key commands instead of raw soft key codes. These commands feed
         // slots 12 and 13 through commandAction.
         if (isBlackBerry) {
             keyRepeatDelay = 5;
-            if (string.indexOf("BlackBerry") == 0) {
+            if (platform.indexOf("BlackBerry") == 0) {
                 keyRepeatDelay = 1;
             }
             Platform.setStage(3);
             this.setCommandListener(this);
-            rightCommand = new Command(Strings.rightLabel, 2, 1);
-            leftCommand = new Command(Strings.leftLabel, 1, 1);
-            this.addCommand((Command)leftCommand);
-            this.addCommand((Command)rightCommand);
+            rightCommand = new Command(Strings.rightLabel, Command.BACK, 1);
+            leftCommand = new Command(Strings.leftLabel, Command.SCREEN, 1);
+            this.addCommand(leftCommand);
+            this.addCommand(rightCommand);
         }
         if (isNxDevice) {
             keyRepeatDelay = 2;
@@ -191,7 +191,7 @@ implements Runnable, CommandListener {
             keyPressTimes = new long[4];
         }
         // true when none of the number keys maps to a game action
-        Platform.setKeysDefault(GameCanvas.instance.getGameAction((int)48) == 0 && GameCanvas.instance.getGameAction((int)49) == 0 && GameCanvas.instance.getGameAction((int)50) == 0 && GameCanvas.instance.getGameAction((int)51) == 0 && GameCanvas.instance.getGameAction((int)52) == 0 && GameCanvas.instance.getGameAction((int)53) == 0 && GameCanvas.instance.getGameAction((int)54) == 0 && GameCanvas.instance.getGameAction((int)55) == 0 && GameCanvas.instance.getGameAction((int)56) == 0 && GameCanvas.instance.getGameAction((int)57) == 0);
+        Platform.setKeysDefault(GameCanvas.instance.getGameAction(KEY_NUM0) == 0 && GameCanvas.instance.getGameAction(KEY_NUM1) == 0 && GameCanvas.instance.getGameAction(KEY_NUM2) == 0 && GameCanvas.instance.getGameAction(KEY_NUM3) == 0 && GameCanvas.instance.getGameAction(KEY_NUM4) == 0 && GameCanvas.instance.getGameAction(KEY_NUM5) == 0 && GameCanvas.instance.getGameAction(KEY_NUM6) == 0 && GameCanvas.instance.getGameAction(KEY_NUM7) == 0 && GameCanvas.instance.getGameAction(KEY_NUM8) == 0 && GameCanvas.instance.getGameAction(KEY_NUM9) == 0);
         MathUtil.init();
         menuScreen = new Navigator();
         messageBox = new MessageBox();
@@ -230,7 +230,7 @@ implements Runnable, CommandListener {
      * The display size can change at any time, so full-screen mode and every size-dependent layout
      * are rebuilt.
      */
-    public final void sizeChanged(int n, int n2) {
+    public final void sizeChanged(int width, int height) {
         this.setFullScreenMode(true);
         this.updateLayout();
     }
@@ -338,13 +338,13 @@ implements Runnable, CommandListener {
     /**
      * Toasts are suppressed while a prompt is active and for an empty string.
      */
-    public static void showToast(String string) {
-        if (Prompt.active || string.equals("")) {
+    public static void showToast(String text) {
+        if (Prompt.active || text.equals("")) {
             return;
         }
         // minX is minus the text width, so the message is dropped only after it has fully scrolled
         // off the left edge.
-        Message message = new Message(string, -GameCanvas.fontMain.measure(string));
+        Message message = new Message(text, -GameCanvas.fontMain.measure(text));
         // start just past the right edge and scroll left
         message.x = GameCanvas.screenWidth + 10;
         GameCanvas.messages.addElement(message);
@@ -354,27 +354,27 @@ implements Runnable, CommandListener {
     }
 
     public static void connectSocket() {
-        NetClient n = NetClient.getInstance();
-        if (n.connected) {
+        NetClient client = NetClient.getInstance();
+        if (client.connected) {
             return;
         }
         // Tier is 1-based here. Tier 0 and below use the first address column.
-        int n2 = ((GameScreen)Levels.getInstance()).tier - 1;
-        if (n2 < 0) {
-            n2 = 0;
+        int tierIndex = Levels.getInstance().tier - 1;
+        if (tierIndex < 0) {
+            tierIndex = 0;
         }
-        String string = "socket://" + GameMidlet.hosts[Session.getInstance().indexes[4]][Levels.getInstance().stage][n2] + ":" + GameMidlet.ports[Session.getInstance().indexes[4]][Levels.getInstance().stage][n2];
+        String url = "socket://" + GameMidlet.hosts[Session.getInstance().indexes[4]][Levels.getInstance().stage][tierIndex] + ":" + GameMidlet.ports[Session.getInstance().indexes[4]][Levels.getInstance().stage][tierIndex];
         // BlackBerry needs a transport suffix on the URL, either Wi-Fi or direct device-side TCP.
         if (isBlackBerry) {
-            string = Session.useWifi ? string + ";interface=wifi" : string + ";deviceside=true";
+            url = Session.useWifi ? url + ";interface=wifi" : url + ";deviceside=true";
         }
         // A new connect thread is started only when none is connected or connecting, so repeated
         // calls do not open a second socket.
-        if (!n.connected && !n.connecting) {
-            n.closed = false;
-            n.error = null;
-            n.thread = new Thread(new ConnectTask(n, string));
-            n.thread.start();
+        if (!client.connected && !client.connecting) {
+            client.closed = false;
+            client.error = null;
+            client.thread = new Thread(new ConnectTask(client, url));
+            client.thread.start();
         }
         Ticker.getInstance().tick();
     }
@@ -384,11 +384,10 @@ implements Runnable, CommandListener {
      */
     public final void startRunning() {
         if (!threadStarted) {
-            new Thread((Runnable)this).start();
+            new Thread(this).start();
         }
         threadStarted = true;
-        NetClient nETwork = NetClient.getInstance();
-        nETwork.open();
+        NetClient.getInstance().open();
     }
 
     public final void run() {
@@ -401,7 +400,7 @@ implements Runnable, CommandListener {
                         Display.getDisplay(GameMidlet.midlet).vibrate(0);
                     }
                 }
-                long l = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 // The idle check only runs once every 10000 frames, when the counter wraps back to
                 // 0.
                 if (++GameCanvas.frameCounter > 10000) {
@@ -416,17 +415,16 @@ implements Runnable, CommandListener {
                 // spinner frame advances (0..7), so the transition lasts until the state is
                 // changed elsewhere.
                 if (transitionState != -1) {
-                    GameCanvas gameCanvas = this;
                     if (transitionState == 1) {
-                        gameCanvas.shakeOffset += 15;
+                        this.shakeOffset += 15;
                     } else {
-                        ++gameCanvas.animFrame;
-                        if (gameCanvas.animFrame >= 8) {
-                            gameCanvas.animFrame = 0;
+                        ++this.animFrame;
+                        if (this.animFrame >= 8) {
+                            this.animFrame = 0;
                         }
                     }
-                    if (gameCanvas.shakeOffset >= centerY) {
-                        gameCanvas.shakeOffset = 0;
+                    if (this.shakeOffset >= centerY) {
+                        this.shakeOffset = 0;
                         transitionState = -1;
                     }
                 }
@@ -439,32 +437,31 @@ implements Runnable, CommandListener {
                             // Pointer handling only runs while the pointer is down or was just
                             // released, and only inside the pad rectangle.
                             if (GameCanvas.isTouchArea(touchPad.gridX, touchPad.gridY, touchPad.width, touchPad.height)) {
-                                int n;
-                                int n2;
+                                int row;
+                                int column;
                                 if (pointerDown) {
                                     // Cell index is row * columns + column, counted from the grid
                                     // origin.
-                                    n2 = (pointerX - touchPad.gridX) / touchPad.gridCellWidth;
-                                    n = (pointerY - touchPad.gridY) / touchPad.gridCellHeight;
-                                    touchPad.cursor = n * touchPad.gridCols + n2;
-                                    n2 = touchPad.cursor;
+                                    column = (pointerX - touchPad.gridX) / touchPad.gridCellWidth;
+                                    row = (pointerY - touchPad.gridY) / touchPad.gridCellHeight;
+                                    touchPad.cursor = row * touchPad.gridCols + column;
                                     // Mirrored, the grid cells 0..8 send '1'..'9' directly.
-                                    if (mirrored && n2 < 9) {
-                                        GameCanvas.instance.keyPressed(49 + n2);
-                                    } else if (!mirrored && n2 % 4 != 3) {
+                                    if (mirrored && touchPad.cursor < 9) {
+                                        GameCanvas.instance.keyPressed(KEY_NUM1 + touchPad.cursor);
+                                    } else if (!mirrored && touchPad.cursor % 4 != 3) {
                                         // Unmirrored, the grid has 4 columns with the 4th column
                                         // reserved, so digits skip it. For example, cell 5 (row 1,
                                         // column 1) gives 49+5-1 = '5', and cell 8 gives 49+8-2 =
                                         // '7'.
-                                        GameCanvas.instance.keyPressed(49 + n2 - n2 / 4);
+                                        GameCanvas.instance.keyPressed(KEY_NUM1 + touchPad.cursor - touchPad.cursor / 4);
                                     } else {
                                         // Only reserved or out-of-digit cells reach here. Cell 10
                                         // is '0', 3 toggles the pad mode, 7 and 9 collapse the
                                         // grid, and 11 is the mode toggle when mirrored or '0'
                                         // otherwise.
-                                        switch (n2) {
+                                        switch (touchPad.cursor) {
                                             case 10: {
-                                                GameCanvas.instance.keyPressed(48);
+                                                GameCanvas.instance.keyPressed(KEY_NUM0);
                                                 break;
                                             }
                                             case 3: {
@@ -483,7 +480,7 @@ implements Runnable, CommandListener {
                                                 }
                                                 // Unmirrored cell 11 sends '0', then falls out of
                                                 // the switch.
-                                                GameCanvas.instance.keyPressed(48);
+                                                GameCanvas.instance.keyPressed(KEY_NUM0);
                                             }
                                         }
                                     }
@@ -509,30 +506,28 @@ implements Runnable, CommandListener {
                                 }
                             }
                             if (GameCanvas.isTouchArea(touchPad.x, touchPad.y, touchPad.width, touchPad.height)) {
-                                int n;
-                                int n3;
+                                int column;
+                                int row;
                                 if (pointerDown) {
-                                    n = (pointerX - touchPad.x) / touchPad.cellWidth;
-                                    n3 = (pointerY - touchPad.y) / touchPad.cellHeight;
-                                    touchPad.cursor = n3 * touchPad.cellCols + n;
-                                    n3 = touchPad.cursor;
+                                    column = (pointerX - touchPad.x) / touchPad.cellWidth;
+                                    row = (pointerY - touchPad.y) / touchPad.cellHeight;
+                                    touchPad.cursor = row * touchPad.cellCols + column;
                                     // Cell 2 sends no key on press. It starts timing instead, and
                                     // the release decides between a long press and a tap. Indexes
                                     // beyond the key table (the rectangle's inclusive edges) send none.
-                                    if (n3 == 2) {
+                                    if (touchPad.cursor == 2) {
                                         touchPad.pressStart = System.currentTimeMillis() / 10L;
                                         touchPad.pendingRelease = true;
-                                    } else if (n3 < touchPad.keys.length) {
-                                        GameCanvas.instance.keyPressed(touchPad.keys[n3]);
+                                    } else if (touchPad.cursor < touchPad.keys.length) {
+                                        GameCanvas.instance.keyPressed(touchPad.keys[touchPad.cursor]);
                                     }
                                     pointerDown = false;
                                 }
                                 if (pointerReleased && touchPad.cursor != -1) {
-                                    n3 = touchPad.cursor;
                                     // Cell 2 and indexes beyond the key table send no release,
                                     // because they sent no press.
-                                    if (n3 != 2 && n3 < touchPad.keys.length) {
-                                        GameCanvas.instance.keyReleased(touchPad.keys[n3]);
+                                    if (touchPad.cursor != 2 && touchPad.cursor < touchPad.keys.length) {
+                                        GameCanvas.instance.keyReleased(touchPad.keys[touchPad.cursor]);
                                     }
                                     touchPad.cursor = -1;
                                     pointerReleased = false;
@@ -746,10 +741,10 @@ implements Runnable, CommandListener {
                 // The frame is padded to Timing.delaySeconds, which is compared with elapsed
                 // milliseconds. A frame that overruns still sleeps 1 ms so other threads get a
                 // turn.
-                long l2 = System.currentTimeMillis() - l;
+                long elapsed = System.currentTimeMillis() - frameStart;
                 try {
-                    if (l2 < Timing.delaySeconds) {
-                        Thread.sleep(Timing.delaySeconds - l2);
+                    if (elapsed < Timing.delaySeconds) {
+                        Thread.sleep(Timing.delaySeconds - elapsed);
                         continue;
                     }
                     Thread.sleep(1L);
@@ -762,7 +757,7 @@ implements Runnable, CommandListener {
         }
     }
 
-    public final void keyPressed(int n) {
+    public final void keyPressed(int keyCode) {
         // Keys are dropped entirely while a transition is running. They are not queued.
         if (transitionState != -1) {
             return;
@@ -773,28 +768,28 @@ implements Runnable, CommandListener {
             // These are the MIDP game action constants: FIRE 8, RIGHT 5, DOWN 6, UP 1, LEFT 2.
             // They map to slots 5, 6, 8, 2 and 4, and they return without passing the key to any
             // screen.
-            switch (this.getGameAction((int)n)) {
-                case 8: {
+            switch (this.getGameAction(keyCode)) {
+                case FIRE: {
                     keyDown[5] = true;
                     keyJustPressed[5] = true;
                     return;
                 }
-                case 5: {
+                case RIGHT: {
                     keyDown[6] = true;
                     keyJustPressed[6] = true;
                     return;
                 }
-                case 6: {
+                case DOWN: {
                     keyDown[8] = true;
                     keyJustPressed[8] = true;
                     return;
                 }
-                case 1: {
+                case UP: {
                     keyDown[2] = true;
                     keyJustPressed[2] = true;
                     return;
                 }
-                case 2: {
+                case LEFT: {
                     keyDown[4] = true;
                     keyJustPressed[4] = true;
                     return;
@@ -802,39 +797,39 @@ implements Runnable, CommandListener {
                 default: {
                     // -21 and -22 are folded into -6 and -7, so later handlers see one code per
                     // soft key.
-                    if (n == -21) {
-                        n = -6;
+                    if (keyCode == -21) {
+                        keyCode = -6;
                         break;
                     }
-                    if (n != -22) break;
-                    n = -7;
+                    if (keyCode != -22) break;
+                    keyCode = -7;
                 }
             }
         } else if (isBlackBerry) {
             // BlackBerry press times are kept in tenths of a second for the release timeout in
             // run().
-            long l = System.currentTimeMillis() / 100L;
-            switch (n) {
+            long pressTime = System.currentTimeMillis() / 100L;
+            switch (keyCode) {
                 case 2: {
-                    keyPressTimes[1] = l;
+                    keyPressTimes[1] = pressTime;
                     keyDown[4] = true;
                     keyJustPressed[4] = true;
                     return;
                 }
                 case 1: {
-                    keyPressTimes[0] = l;
+                    keyPressTimes[0] = pressTime;
                     keyDown[2] = true;
                     keyJustPressed[2] = true;
                     return;
                 }
                 case 5: {
-                    keyPressTimes[2] = l;
+                    keyPressTimes[2] = pressTime;
                     keyDown[6] = true;
                     keyJustPressed[6] = true;
                     return;
                 }
                 case 6: {
-                    keyPressTimes[3] = l;
+                    keyPressTimes[3] = pressTime;
                     keyDown[8] = true;
                     keyJustPressed[8] = true;
                     return;
@@ -849,47 +844,47 @@ implements Runnable, CommandListener {
         // Only one receiver gets the key, in this priority: overlay, then sub-screen, then mini
         // game or current screen. When a menu is open, none of them receives it.
         if (overlay != null) {
-            overlay.onKey(n);
+            overlay.onKey(keyCode);
         } else if (subScreen != null) {
-            subScreen.onKey(n);
+            subScreen.onKey(keyCode);
         } else if (menuScreen == null) {
             if (MiniGame.active) {
                 MiniGame miniGame = MiniGame.getInstance();
                 if (MiniGame.active) {
-                    miniGame.controller.onKey(n);
+                    miniGame.controller.onKey(keyCode);
                 }
             } else {
-                currentScreen.onKey(n);
+                currentScreen.onKey(keyCode);
             }
         }
         // NX devices go through the normal key path, but direction presses are stamped here so
         // run() can expire them.
         if (isNxDevice) {
-            long l = System.currentTimeMillis() / 100L;
-            switch (n) {
+            long pressTime = System.currentTimeMillis() / 100L;
+            switch (keyCode) {
                 case -1: 
                 case -38: {
-                    keyPressTimes[0] = l;
+                    keyPressTimes[0] = pressTime;
                     break;
                 }
                 case -4: {
-                    keyPressTimes[2] = l;
+                    keyPressTimes[2] = pressTime;
                     break;
                 }
                 case -3: {
-                    keyPressTimes[1] = l;
+                    keyPressTimes[1] = pressTime;
                     break;
                 }
                 case -2: 
                 case -39: {
-                    keyPressTimes[3] = l;
+                    keyPressTimes[3] = pressTime;
                 }
             }
         }
         // Slot layout for all key arrays: 2 up, 4 left, 6 right, 8 down, 5 fire, 10 '*', 11 '#',
         // 12 left soft key, 13 right soft key. The arrays hold 14 slots, so any new slot must stay
         // below 14.
-        switch (n) {
+        switch (keyCode) {
             case -1: 
             case -38: {
                 keyDown[2] = true;
@@ -946,50 +941,50 @@ implements Runnable, CommandListener {
      * This is a one-shot read. It clears the flag, so a second call in the same frame returns
      * false.
      */
-    public static boolean wasKeyPressed(int n) {
-        if (keyJustPressed[n]) {
-            keyJustPressed[n] = false;
+    public static boolean wasKeyPressed(int slot) {
+        if (keyJustPressed[slot]) {
+            keyJustPressed[slot] = false;
             return true;
         }
         return false;
     }
 
-    public final void keyReleased(int n) {
+    public final void keyReleased(int keyCode) {
         if (useGameActions) {
-            switch (this.getGameAction((int)n)) {
-                case 8: {
+            switch (this.getGameAction(keyCode)) {
+                case FIRE: {
                     keyDown[5] = false;
                     return;
                 }
-                case 5: {
+                case RIGHT: {
                     keyDown[6] = false;
                     return;
                 }
-                case 6: {
+                case DOWN: {
                     keyDown[8] = false;
                     return;
                 }
-                case 1: {
+                case UP: {
                     keyDown[2] = false;
                     return;
                 }
-                case 2: {
+                case LEFT: {
                     keyDown[4] = false;
                     return;
                 }
                 default: {
-                    if (n == -21) {
-                        n = -6;
+                    if (keyCode == -21) {
+                        keyCode = -6;
                         break;
                     }
-                    if (n != -22) break;
-                    n = -7;
+                    if (keyCode != -22) break;
+                    keyCode = -7;
                 }
             }
-        } else if (isBlackBerry && n == 27) {
-            n = -7;
+        } else if (isBlackBerry && keyCode == 27) {
+            keyCode = -7;
         }
-        switch (n) {
+        switch (keyCode) {
             case -1: 
             case -38: {
                 // BlackBerry and NX direction releases only set the just-released flag. keyDown is
@@ -1053,28 +1048,28 @@ implements Runnable, CommandListener {
         }
     }
 
-    protected final void pointerDragged(int n, int n2) {
-        dragPoints.addElement(new Point(n, n2));
-        GameCanvas.pointerX = n;
-        GameCanvas.pointerY = n2;
+    protected final void pointerDragged(int x, int y) {
+        dragPoints.addElement(new Point(x, y));
+        GameCanvas.pointerX = x;
+        GameCanvas.pointerY = y;
     }
 
-    protected final void pointerPressed(int n, int n2) {
+    protected final void pointerPressed(int x, int y) {
         // A press starts a new drag, so dragPoints holds the points of one drag only.
         dragPoints.removeAllElements();
         GameCanvas.pointerActive = true;
         pointerDown = true;
-        GameCanvas.pressX = n;
-        GameCanvas.pressY = n2;
-        GameCanvas.pointerX = n;
-        GameCanvas.pointerY = n2;
+        GameCanvas.pressX = x;
+        GameCanvas.pressY = y;
+        GameCanvas.pointerX = x;
+        GameCanvas.pointerY = y;
     }
 
-    protected final void pointerReleased(int n, int n2) {
+    protected final void pointerReleased(int x, int y) {
         pointerDown = false;
         GameCanvas.pointerReleased = true;
-        GameCanvas.pointerX = n;
-        GameCanvas.pointerY = n2;
+        GameCanvas.pointerX = x;
+        GameCanvas.pointerY = y;
     }
 
     public static void clearPressedKeys() {
@@ -1115,20 +1110,20 @@ implements Runnable, CommandListener {
      * The four particle helpers take the x position second, the y third and the kind first,
      * matching the Particle argument order.
      */
-    public static void addParticle(int n, int n2, int n3, int n4) {
-        GameCanvas.particles.addElement(new Particle(n2, n3, n, -1, null, n4, -1, -1));
+    public static void addParticle(int frameIndex, int x, int y, int delay) {
+        GameCanvas.particles.addElement(new Particle(x, y, frameIndex, -1, null, delay, -1, -1));
     }
 
-    public static void addTimedParticle(int n, int n2, int n3, int n4) {
-        GameCanvas.particles.addElement(new Particle(n2, n3, n, -1, null, 0, n4, -1));
+    public static void addTimedParticle(int frameIndex, int x, int y, int speed) {
+        GameCanvas.particles.addElement(new Particle(x, y, frameIndex, -1, null, 0, speed, -1));
     }
 
-    public static void addImageParticle(int n, int n2, int n3, Image image, int n4) {
-        GameCanvas.particles.addElement(new Particle(n2, n3, n, -1, image, n4, -1, -1));
+    public static void addImageParticle(int frameIndex, int x, int y, Image image, int delay) {
+        GameCanvas.particles.addElement(new Particle(x, y, frameIndex, -1, image, delay, -1, -1));
     }
 
-    public static void addTextParticle(String string, int n, int n2, int n3, int n4) {
-        GameCanvas.particles.addElement(new Particle(n, n2, string, -1, n3, n4));
+    public static void addTextParticle(String text, int x, int y, int actionTone, int delay) {
+        GameCanvas.particles.addElement(new Particle(x, y, text, -1, actionTone, delay));
     }
 
     public static void drawBackground(Graphics graphics) {
@@ -1179,27 +1174,27 @@ implements Runnable, CommandListener {
                     GameCanvas.resetGraphics(graphics);
                 }
                 if (particle.delay > 0) continue;
-                int n = GameBase.scale;
+                int drawScale = GameBase.scale;
                 // These screens draw particles unscaled.
                 if (currentScreen == GameScreen2.instance && (GameScreen2.active || GameScreen2.paused) || currentScreen == Lobby.instance) {
-                    n = 1;
+                    drawScale = 1;
                 }
                 ActionSprite font = GameCanvas.fontTiny;
                 if (particle.useAction) {
                     font = particle.actionTone == 0 ? fontAlt : fontBold;
                 }
-                font.draw(graphics, particle.text, particle.x * n, particle.y * n, 2);
+                font.draw(graphics, particle.text, particle.x * drawScale, particle.y * drawScale, 2);
                 if (particle.image == null) {
                     if (particle.frameIndex != -1) {
-                        Badges.drawBadge(graphics, particle.frameIndex, particle.x * n, (particle.y - 5) * n, 33);
+                        Badges.drawBadge(graphics, particle.frameIndex, particle.x * drawScale, (particle.y - 5) * drawScale, 33);
                         continue;
                     }
                     if (particle.iconIndex == -1) continue;
-                    Catalog.drawIcon(graphics, particle.iconIndex, particle.x * n, (particle.y - 5) * n, 33);
+                    Catalog.drawIcon(graphics, particle.iconIndex, particle.x * drawScale, (particle.y - 5) * drawScale, 33);
                     continue;
                 }
                 if (particle.useAction) continue;
-                graphics.drawImage(particle.image, particle.x * n, particle.y * n, 33);
+                graphics.drawImage(particle.image, particle.x * drawScale, particle.y * drawScale, 33);
             }
             if (messageOffset > 0) {
                 // The message bar is drawn in screen coordinates, whatever translation came
@@ -1216,25 +1211,24 @@ implements Runnable, CommandListener {
                     GameCanvas.resetGraphics(graphics);
                     // Text is centred vertically in the bar as it slides. With messageOffset 10
                     // and barHeight 12, the text row is at 5 - 6 = -1.
-                    int n2 = messageOffset / 2 - GameBase.barHeight / 2;
-                    graphics.setClip(0, n2, GameCanvas.screenWidth, GameBase.barHeight + 2);
+                    int textY = messageOffset / 2 - GameBase.barHeight / 2;
+                    graphics.setClip(0, textY, GameCanvas.screenWidth, GameBase.barHeight + 2);
                     Message message = (Message)messages.elementAt(0);
-                    fontBold.draw(graphics, message.text, message.x, n2, 0);
+                    fontBold.draw(graphics, message.text, message.x, textY, 0);
                     GameCanvas.resetGraphics(graphics);
                 }
             }
         }
         if (transitionState != -1) {
-            GameCanvas gameCanvas = this;
             GameCanvas.resetGraphics(graphics);
             graphics.setColor(1);
             // The two bars close from the top and the bottom, leaving a gap of 2*shakeOffset
             // around centerY. The lower bar is extended by 2 + letterboxHeight to cover the bottom
             // edge.
-            graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.centerY - gameCanvas.shakeOffset);
-            graphics.fillRect(0, GameCanvas.centerY + gameCanvas.shakeOffset, GameCanvas.screenWidth, GameCanvas.centerY - gameCanvas.shakeOffset + 2 + letterboxHeight);
+            graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.centerY - this.shakeOffset);
+            graphics.fillRect(0, GameCanvas.centerY + this.shakeOffset, GameCanvas.screenWidth, GameCanvas.centerY - this.shakeOffset + 2 + letterboxHeight);
             if (transitionState != 1) {
-                MessageBox.spinner.draw(gameCanvas.animFrame, centerX, GameCanvas.centerY, 0, 3, graphics);
+                MessageBox.spinner.draw(this.animFrame, centerX, GameCanvas.centerY, 0, 3, graphics);
             }
         }
         if (touchPad != null) {
@@ -1254,13 +1248,13 @@ implements Runnable, CommandListener {
                     graphics.fillRect(pad.gridX, pad.gridY + i * pad.gridCellHeight, pad.width, 1);
                 }
                 for (int i = 0; i < pad.gridKeys.length; ++i) {
-                    int n = pad.gridY + i / pad.gridCols * pad.gridCellHeight;
-                    graphics.setClip(pad.gridX + i % pad.gridCols * pad.gridCellWidth, n - 5, pad.gridCellWidth, pad.gridCellHeight + 5);
+                    int cellY = pad.gridY + i / pad.gridCols * pad.gridCellHeight;
+                    graphics.setClip(pad.gridX + i % pad.gridCols * pad.gridCellWidth, cellY - 5, pad.gridCellWidth, pad.gridCellHeight + 5);
                     if (pad.cursor == i) {
                         graphics.setColor(14279153);
-                        graphics.fillRect(pad.gridX + i % pad.gridCols * pad.gridCellWidth + 1, n + 1, pad.gridCellWidth - 2, pad.gridCellHeight - 2);
+                        graphics.fillRect(pad.gridX + i % pad.gridCols * pad.gridCellWidth + 1, cellY + 1, pad.gridCellWidth - 2, pad.gridCellHeight - 2);
                     }
-                    fontMain.draw(graphics, pad.gridLabels[i], pad.gridX + i % pad.gridCols * pad.gridCellWidth + pad.gridCellWidth / 2, n - 5 + pad.gridCellHeight / 2, 2);
+                    fontMain.draw(graphics, pad.gridLabels[i], pad.gridX + i % pad.gridCols * pad.gridCellWidth + pad.gridCellWidth / 2, cellY - 5 + pad.gridCellHeight / 2, 2);
                 }
             } else {
                 graphics.setClip(pad.x - 4, pad.y - 4, pad.width + 4, pad.height + 4);
@@ -1274,23 +1268,23 @@ implements Runnable, CommandListener {
                     graphics.fillRect(pad.x, pad.y + i * pad.cellHeight, pad.width, 1);
                 }
                 for (int i = 0; i < pad.labels.length; ++i) {
-                    int n;
+                    int j;
                     if (pad.cursor == i) {
                         graphics.setColor(14279153);
                         graphics.fillRect(pad.x + i % pad.cellCols * pad.cellWidth + 1, pad.y + i / pad.cellCols * pad.cellHeight + 1, pad.cellWidth - 2, pad.cellHeight - 2);
                     }
-                    int n3 = pad.x + i % pad.cellCols * pad.cellWidth + pad.cellWidth / 2;
-                    int n2 = pad.y + i / pad.cellCols * pad.cellHeight + pad.cellHeight / 2;
+                    int cellX = pad.x + i % pad.cellCols * pad.cellWidth + pad.cellWidth / 2;
+                    int cellY = pad.y + i / pad.cellCols * pad.cellHeight + pad.cellHeight / 2;
                     // The "ABC" cell shows the current input glyph. Other cells show the icon
                     // whose special label matches.
                     if (!pad.labels[i].equals("ABC")) {
-                        for (n = 0; n < 4; ++n) {
-                            if (!pad.labels[i].equals(pad.specialLabels[n])) continue;
-                            Effects.icons.draw(0, n3, n2, pad.specialImages[n], 3, graphics);
+                        for (j = 0; j < 4; ++j) {
+                            if (!pad.labels[i].equals(pad.specialLabels[j])) continue;
+                            Effects.icons.draw(0, cellX, cellY, pad.specialImages[j], 3, graphics);
                         }
                         continue;
                     }
-                    fontMain.draw(graphics, Platform.glyphs[Platform.glyphIndex], n3, n2 - 5, 2);
+                    fontMain.draw(graphics, Platform.glyphs[Platform.glyphIndex], cellX, cellY - 5, 2);
                 }
             }
             graphics.setClip(pad.x - 4, pad.y - 4, pad.width + 4, pad.height + 4);
@@ -1335,64 +1329,64 @@ implements Runnable, CommandListener {
         overlay = null;
     }
 
-    public static void showMessage(String string) {
-        messageBox.show(string, new Button(Strings.yesLabel, -1), null);
+    public static void showMessage(String text) {
+        messageBox.show(text, new Button(Strings.yesLabel, -1), null);
     }
 
     /**
      * A prompt shows the dialog without a default button.
      */
-    public static void showDialog(String string, Vector vector) {
+    public static void showDialog(String text, Vector buttons) {
         if (Prompt.active) {
-            messageBox.show(string, null, vector);
+            messageBox.show(text, null, buttons);
         } else {
-            messageBox.show(string, new Button("", -1), vector);
+            messageBox.show(text, new Button("", -1), buttons);
         }
     }
 
     /**
      * These builders put their action first and the shared closeButton last.
      */
-    public static void showDialogWithButton(String string, Action action) {
-        Vector<Button> vector = new Vector<Button>();
-        vector.addElement(new Button(Strings.noLabel, action));
-        vector.addElement(closeButton);
-        GameCanvas.showDialog(string, vector);
+    public static void showDialogWithButton(String text, Action action) {
+        Vector<Button> buttons = new Vector<Button>();
+        buttons.addElement(new Button(Strings.noLabel, action));
+        buttons.addElement(closeButton);
+        GameCanvas.showDialog(text, buttons);
     }
 
-    public static void showDialogWithItem(String string, int n, GameBase gameBase) {
-        Vector<Button> vector = new Vector<Button>();
-        vector.addElement(new Button(Strings.noLabel, n, gameBase));
-        vector.addElement(closeButton);
-        GameCanvas.showDialog(string, vector);
+    public static void showDialogWithItem(String text, int command, GameBase gameBase) {
+        Vector<Button> buttons = new Vector<Button>();
+        buttons.addElement(new Button(Strings.noLabel, command, gameBase));
+        buttons.addElement(closeButton);
+        GameCanvas.showDialog(text, buttons);
     }
 
-    public static void showOptionDialog(String string, Action action) {
-        Vector<Button> vector = new Vector<Button>();
-        vector.addElement(new Button(Strings.yesLabel, action));
-        GameCanvas.showDialog(string, vector);
+    public static void showOptionDialog(String text, Action action) {
+        Vector<Button> buttons = new Vector<Button>();
+        buttons.addElement(new Button(Strings.yesLabel, action));
+        GameCanvas.showDialog(text, buttons);
     }
 
-    public static void showNumberDialog(String string, int n) {
-        Vector<Button> vector = new Vector<Button>();
-        vector.addElement(new Button(Strings.noLabel, n));
-        vector.addElement(closeButton);
-        GameCanvas.showDialog(string, vector);
+    public static void showNumberDialog(String text, int command) {
+        Vector<Button> buttons = new Vector<Button>();
+        buttons.addElement(new Button(Strings.noLabel, command));
+        buttons.addElement(closeButton);
+        GameCanvas.showDialog(text, buttons);
     }
 
-    public static void showOptionNumber(String string, int n, GameBase gameBase) {
-        Vector<Button> vector = new Vector<Button>();
-        vector.addElement(new Button(Strings.yesLabel, n, gameBase));
-        GameCanvas.showDialog(string, vector);
+    public static void showOptionNumber(String text, int command, GameBase gameBase) {
+        Vector<Button> buttons = new Vector<Button>();
+        buttons.addElement(new Button(Strings.yesLabel, command, gameBase));
+        GameCanvas.showDialog(text, buttons);
     }
 
-    public static void showFullDialog(String string) {
-        messageBox.show(string, null, null);
+    public static void showFullDialog(String text) {
+        messageBox.show(text, null, null);
         messageBox.setOpen(true);
     }
 
-    public static void showWarning(String string) {
-        messageBox.show(string, new Button(Strings.warningTitle, -1), null);
+    public static void showWarning(String text) {
+        messageBox.show(text, new Button(Strings.warningTitle, -1), null);
     }
 
     public static void showDefaultDialog() {
@@ -1403,69 +1397,69 @@ implements Runnable, CommandListener {
      * The first two parts are only shown when positive, but the third is shown at zero too. Parts
      * are joined with " - ".
      */
-    public static String formatRangeUnits(int n, int n2, int n3) {
-        String string = "";
-        if (n > 0) {
-            string = string + GameCanvas.formatThousands(n) + Strings.unitThousand;
+    public static String formatRangeUnits(int thousands, int millions, int billions) {
+        String text = "";
+        if (thousands > 0) {
+            text = text + GameCanvas.formatThousands(thousands) + Strings.unitThousand;
         }
-        if (n2 > 0) {
-            if (n > 0) {
-                string = string + " - ";
+        if (millions > 0) {
+            if (thousands > 0) {
+                text = text + " - ";
             }
-            string = string + GameCanvas.formatThousands(n2) + Strings.unitMillion;
+            text = text + GameCanvas.formatThousands(millions) + Strings.unitMillion;
         }
-        if (n3 >= 0) {
-            if (!string.equals("")) {
-                string = string + " - ";
+        if (billions >= 0) {
+            if (!text.equals("")) {
+                text = text + " - ";
             }
-            string = string + GameCanvas.formatThousands(n3) + Strings.unitBillion;
+            text = text + GameCanvas.formatThousands(billions) + Strings.unitBillion;
         }
-        return string;
+        return text;
     }
 
     /**
      * The flag picks which unit label the first part gets.
      */
-    public static String formatAmount(int n, int n2, boolean bl) {
-        String string = "";
-        if (n > 0) {
-            string = string + GameCanvas.formatThousands(n) + (bl ? Strings.unitThousand : Strings.unitAlt);
+    public static String formatAmount(int thousands, int millions, boolean thousandUnit) {
+        String text = "";
+        if (thousands > 0) {
+            text = text + GameCanvas.formatThousands(thousands) + (thousandUnit ? Strings.unitThousand : Strings.unitAlt);
         }
-        if (n2 > 0) {
-            if (n > 0) {
-                string = string + " - ";
+        if (millions > 0) {
+            if (thousands > 0) {
+                text = text + " - ";
             }
-            string = string + GameCanvas.formatThousands(n2) + Strings.unitMillion;
+            text = text + GameCanvas.formatThousands(millions) + Strings.unitMillion;
         }
-        return string;
+        return text;
     }
 
     /**
      * Digits are grouped in threes with dots. For example, 1234567 gives "1.234.567", 5007 gives
      * "5.007" and 0 gives "0".
      */
-    public static String formatThousands(int n) {
-        String string = "";
-        int groups = n / 1000 + 1;
+    public static String formatThousands(int value) {
+        String text = "";
+        int groups = value / 1000 + 1;
         for (int i = 0; i < groups; ++i) {
-            if (n < 1000) {
-                string = n + string;
+            if (value < 1000) {
+                text = value + text;
                 break;
             }
-            int n2 = n % 1000;
+            int group = value % 1000;
             // Each group below 100 is zero-padded so every group has exactly three digits.
-            if (n2 == 0) {
-                string = ".000" + string;
-            } else if (n2 < 10) {
-                string = ".00" + n2 + string;
-            } else if (n2 < 100) {
-                string = ".0" + n2 + string;
+            if (group == 0) {
+                text = ".000" + text;
+            } else if (group < 10) {
+                text = ".00" + group + text;
+            } else if (group < 100) {
+                text = ".0" + group + text;
             } else {
-                string = "." + n2 + string;
+                text = "." + group + text;
             }
-            n /= 1000;
+            value /= 1000;
         }
-        return string;
+        return text;
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -1501,42 +1495,42 @@ implements Runnable, CommandListener {
     /**
      * This is only true during a press or on the frame of a release.
      */
-    public static boolean isTouchArea(int n, int n2, int n3, int n4) {
+    public static boolean isTouchArea(int x, int y, int width, int height) {
         if (!pointerDown && !pointerReleased) {
             return false;
         }
-        return GameCanvas.isPointerInRect(n, n2, n3, n4);
+        return GameCanvas.isPointerInRect(x, y, width, height);
     }
 
-    public static boolean isPointerInRect(int n, int n2, int n3, int n4) {
+    public static boolean isPointerInRect(int x, int y, int width, int height) {
         // Edges are inclusive, so the hit area is one pixel wider and taller than w by h.
-        if (pointerX >= n && pointerX <= n + n3 && pointerY >= n2 && pointerY <= n2 + n4) {
+        if (pointerX >= x && pointerX <= x + width && pointerY >= y && pointerY <= y + height) {
             return true;
         }
         return false;
     }
 
-    public static void showChoiceDialog(int n, int n2, Action action, Action action2, Action action3) {
-        String string = "";
-        Vector<Button> vector = new Vector<Button>();
-        if (n > 0) {
-            vector.addElement(new Button(n2 <= 0 ? Strings.noLabel : Strings.unitThousand, action));
-            string = " " + n + Strings.unitThousand;
+    public static void showChoiceDialog(int thousands, int millions, Action thousandAction, Action millionAction, Action okAction) {
+        String amountText = "";
+        Vector<Button> buttons = new Vector<Button>();
+        if (thousands > 0) {
+            buttons.addElement(new Button(millions <= 0 ? Strings.noLabel : Strings.unitThousand, thousandAction));
+            amountText = " " + thousands + Strings.unitThousand;
         }
-        if (n2 > 0) {
-            vector.addElement(new Button(n <= 0 ? Strings.noLabel : Strings.unitMillion, action2));
-            string = " " + n2 + Strings.unitMillion;
+        if (millions > 0) {
+            buttons.addElement(new Button(thousands <= 0 ? Strings.noLabel : Strings.unitMillion, millionAction));
+            amountText = " " + millions + Strings.unitMillion;
         }
         // A single option asks a question about its amount. Two options list both amounts.
-        String string2 = vector.size() == 1 ? Strings.questionTitle + string + " " + Strings.okLabel + " ?" : Strings.choiceTitle + " \n" + n + Strings.unitThousand + " - " + n2 + " " + Strings.unitMillion;
+        String text = buttons.size() == 1 ? Strings.questionTitle + amountText + " " + Strings.okLabel + " ?" : Strings.choiceTitle + " \n" + thousands + Strings.unitThousand + " - " + millions + " " + Strings.unitMillion;
         // Without a third action the shared close button is added. Otherwise an OK button runs
         // that action.
-        if (action3 == null) {
-            vector.addElement(closeButton);
+        if (okAction == null) {
+            buttons.addElement(closeButton);
         } else {
-            vector.addElement(new Button(Strings.okLabel, action3));
+            buttons.addElement(new Button(Strings.okLabel, okAction));
         }
-        GameCanvas.showDialog(string2, vector);
+        GameCanvas.showDialog(text, buttons);
     }
 
     public static int getTimeSeconds() {
