@@ -72,8 +72,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	public static Image shadowImage;
     public static byte toastOffset;
     public static Vector dynamicSprites;
-    private int scrollOffsetA; // used by the transition effect
-    private int wobbleIndex;
+    private int curtainOffset; // used by the transition effect
+    private int spinnerFrame;
     private static Vector touchTrail;
 	public static Menu defaultAction;
     public static TouchPoint[] touchPoints;
@@ -144,7 +144,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		System.gc();
 		Keyboard.setLayout(0);
 		// devices that report key code -20 for FIRE are handled through game actions
-		if(legacyKeys = getKeyCode(8) == -20)
+		if(legacyKeys = getKeyCode(Canvas.FIRE) == -20)
 		{
 			Keyboard.setLayout(1);
 		}
@@ -162,8 +162,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			}
 			Keyboard.setLayout(3);
 			setCommandListener(this);
-			exitCommand = new Command(Texts.backLabel, 2, 1);
-			backCommand = new Command(Texts.selectLabel, 1, 1);
+			exitCommand = new Command(Texts.backLabel, Command.BACK, 1);
+			backCommand = new Command(Texts.selectLabel, Command.SCREEN, 1);
 			addCommand(backCommand);
 			addCommand(exitCommand);
 		}
@@ -176,16 +176,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		{
 			keyPressTimes = new long[4];
 		}
-		Keyboard.setNoKeypadGameActions(instance.getGameAction('0') == 0
-		     && instance.getGameAction('1') == 0
-		     && instance.getGameAction('2') == 0
-		     && instance.getGameAction('3') == 0
-		     && instance.getGameAction('4') == 0
-		     && instance.getGameAction('5') == 0
-		     && instance.getGameAction('6') == 0
-		     && instance.getGameAction('7') == 0
-		     && instance.getGameAction('8') == 0
-		     && instance.getGameAction('9') == 0);
+		Keyboard.setNoKeypadGameActions(instance.getGameAction(Canvas.KEY_NUM0) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM1) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM2) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM3) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM4) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM5) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM6) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM7) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM8) == 0
+		     && instance.getGameAction(Canvas.KEY_NUM9) == 0);
 		Utils.init();
 		subScreen = new DefaultSubScreen();
 		dialogManager = new DialogManager();
@@ -330,11 +330,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	
 	public static void connectToServer()
 	{
-		Connection session;
-		if(!(session = Connection.getInstance()).connected)
+		if(!Connection.getInstance().connected)
 		{
 			int idx;
-			if((idx = ((Screen)ServerSelectScreen.getInstance()).selectedIndex - 1) < 0)
+			if((idx = ServerSelectScreen.getInstance().selectedIndex - 1) < 0)
 			{
 				idx = 0;
 			}
@@ -373,8 +372,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			new Thread(this).start();
 		}
         threadStarted = true;
-        Connection session;
-		(session = Connection.getInstance()).resume();
+		Connection.getInstance().resume();
 	}
 
 	public final void run()
@@ -404,19 +402,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     GameCanvas.idleTicks = 0;
                 }
 				// Transition 1 opens the curtain 15 px per tick. The other states only step the
-				// 8-frame spinner, because scrollOffsetA does not grow, so they end only when
+				// 8-frame spinner, because curtainOffset does not grow, so they end only when
 				// transitionState is changed from outside.
 				if (transitionState != -1) {
 					if (transitionState == 1) {
-						scrollOffsetA += 15;
+						curtainOffset += 15;
 					} else {
-						wobbleIndex++;
-						if (wobbleIndex >= 8) {
-							wobbleIndex = 0;
+						spinnerFrame++;
+						if (spinnerFrame >= 8) {
+							spinnerFrame = 0;
 						}
                     }
-					if(scrollOffsetA >= centerY) {
-						scrollOffsetA = 0;
+					if(curtainOffset >= centerY) {
+						curtainOffset = 0;
 						transitionState = -1;
                     }
 				}
@@ -446,11 +444,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 									// '5'.
 									if(touchMenuVertical && option < 9)
 									{
-										instance.keyPressed(option + 49);
+										instance.keyPressed(option + Canvas.KEY_NUM1);
 									}
 									else if(!touchMenuVertical && option % 4 != 3)
 									{
-										instance.keyPressed(option + 49 - option / 4);
+										instance.keyPressed(option + Canvas.KEY_NUM1 - option / 4);
 									} else
 									{
 										// These are the control cells: 3 switches the mode, 7 and
@@ -466,7 +464,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 											touch.keypadOpen = false;
 											break;
 											case 10:
-											instance.keyPressed(48);
+											instance.keyPressed(Canvas.KEY_NUM0);
 											break;
 											case 11:
 											if(touchMenuVertical)
@@ -475,7 +473,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 											}
 											else
 											{
-												instance.keyPressed(48);
+												instance.keyPressed(Canvas.KEY_NUM0);
 											}
 											break;
 										}
@@ -859,27 +857,27 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		{
 			switch(getGameAction(keyCode))
 			{
-			case 1:          // UP
+			case Canvas.UP:
 				keyHeld[2] = true;
 				keyPressedFlags[2] = true;
 				return;
 
-			case 2:          // LEFT
+			case Canvas.LEFT:
 				keyHeld[4] = true;
 				keyPressedFlags[4] = true;
 				return;
 
-			case 5:          // RIGHT
+			case Canvas.RIGHT:
 				keyHeld[6] = true;
 				keyPressedFlags[6] = true;
 				return;
 
-			case 6:          // DOWN
+			case Canvas.DOWN:
 				keyHeld[8] = true;
 				keyPressedFlags[8] = true;
 				return;
 
-			case 8:          // FIRE
+			case Canvas.FIRE:
 				keyHeld[5] = true;
 				keyPressedFlags[5] = true;
 				return;
@@ -1053,23 +1051,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		{
 			switch(getGameAction(keyCode))
 			{
-			case 1:          // UP
+			case Canvas.UP:
 				keyHeld[2] = false;
 				return;
 
-			case 2:          // LEFT
+			case Canvas.LEFT:
 				keyHeld[4] = false;
 				return;
 
-			case 5:          // RIGHT
+			case Canvas.RIGHT:
 				keyHeld[6] = false;
 				return;
 
-			case 6:          // DOWN
+			case Canvas.DOWN:
 				keyHeld[8] = false;
 				return;
 
-			case 8:          // FIRE
+			case Canvas.FIRE:
 				keyHeld[5] = false;
 				return;
 			default:
@@ -1263,8 +1261,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		// the toast strip, the transition curtain and the touch bar are drawn last in screen
 		// space.
 		g.translate(0,0);
-		Graphics graphics;
-		GameCanvas gameCanvas;
 		if(transitionState != 0)
 		{
 
@@ -1296,20 +1292,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             {
             	overlayLayer.paint(g);
             }
-            resetGraphicsState(graphics = g);
-            graphics.translate(-Camera.getInstance().x, -Camera.getInstance().y);
+            resetGraphicsState(g);
+            g.translate(-Camera.getInstance().x, -Camera.getInstance().y);
             for(int idx = 0; idx < dynamicSprites.size(); idx++) {
                 FloatingText spawnEff;
-                graphics = g;
                 if(currentScreen == FullMapScreen.instance) {
-                    resetGraphicsState(graphics);
+                    resetGraphicsState(g);
                 }
                 if ((spawnEff = (FloatingText) dynamicSprites.elementAt(idx)).delay <= 0) {
                 	// Item coordinates are multiplied by Node.scale, except over the in-game menu,
                 	// the map or the full map, which draw at scale 1.
-                	int t = Node.scale;
+                	int scale = Node.scale;
                     if(currentScreen == GameScreen.instance && (GameScreen.menuOpen || GameScreen.mapOpen)|| currentScreen == FullMapScreen.instance) {
-                        t = 1;
+                        scale = 1;
                     }
                     TextRenderer font = fontHighlight;
                     if(spawnEff.highlighted) {
@@ -1319,133 +1314,129 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             font = fontBold;
                         }
                     }
-                    font.drawString(graphics, spawnEff.text, spawnEff.x * t, spawnEff.y * t, 2);
+                    font.drawString(g, spawnEff.text, spawnEff.x * scale, spawnEff.y * scale, 2);
                     if(spawnEff.image == null) {
                         if(spawnEff.iconId != -1) {
-                            Catalog.drawIcon(graphics, spawnEff.iconId, spawnEff.x * t, (spawnEff.y - 5) * t, 33);
+                            Catalog.drawIcon(g, spawnEff.iconId, spawnEff.x * scale, (spawnEff.y - 5) * scale, 33);
                         } else if(spawnEff.spriteId != -1) {
-                            Images.drawSprite(graphics, spawnEff.spriteId, spawnEff.x * t, (spawnEff.y - 5) * t, 33);
+                            Images.drawSprite(g, spawnEff.spriteId, spawnEff.x * scale, (spawnEff.y - 5) * scale, 33);
                         }
                     } else if(!spawnEff.highlighted) {
-                        graphics.drawImage(spawnEff.image, spawnEff.x * t, spawnEff.y * t, 33);
+                        g.drawImage(spawnEff.image, spawnEff.x * scale, spawnEff.y * scale, 33);
                     }
                 }
             }
             if(toastOffset > 0) {
-                graphics = g;
-                graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-                graphics.setClip(0, 0, screenWidth, screenHeight);
-                graphics.setColor(0);
+                g.translate(-g.getTranslateX(), -g.getTranslateY());
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.setColor(0);
                 // The 30-px shadow image is tiled across the width, and one more tile covers the
                 // remainder.
                 for(int idx = 0; idx < screenWidth / 30 + 1; idx++) {
-                    graphics.drawImage(shadowImage, idx * 30, toastOffset - 30, 0);
+                    g.drawImage(shadowImage, idx * 30, toastOffset - 30, 0);
                 }
-                graphics.fillRect(0, toastOffset, screenWidth, 1);
+                g.fillRect(0, toastOffset, screenWidth, 1);
                 if(messages.size() > 0) {
-                    resetGraphicsState(graphics);
+                    resetGraphicsState(g);
                     int textY = toastOffset / 2 - Node.boldHeight / 2;
-                    graphics.setClip(0, textY, screenWidth, Node.boldHeight + 2);
+                    g.setClip(0, textY, screenWidth, Node.boldHeight + 2);
                     TickerMessage message = (TickerMessage)messages.elementAt(0);
-                	fontBold.drawString(graphics, message.text, message.posX, textY, 0);
-                	resetGraphicsState(graphics);
+                	fontBold.drawString(g, message.text, message.posX, textY, 0);
+                	resetGraphicsState(g);
                 }
             }
         }
         if(transitionState != -1) {
-            graphics = g;
-            gameCanvas = this;
-            resetGraphicsState(graphics);
-            graphics.setColor(1);
-            // The two bars leave a gap of 2 * scrollOffsetA around centerY, so the curtain opens
+            resetGraphicsState(g);
+            g.setColor(1);
+            // The two bars leave a gap of 2 * curtainOffset around centerY, so the curtain opens
             // as the offset grows.
-            graphics.fillRect(0, 0, screenWidth, centerY - gameCanvas.scrollOffsetA);
-            graphics.fillRect(0, centerY + gameCanvas.scrollOffsetA, screenWidth, centerY - gameCanvas.scrollOffsetA + 2 + transitionOffset);
+            g.fillRect(0, 0, screenWidth, centerY - curtainOffset);
+            g.fillRect(0, centerY + curtainOffset, screenWidth, centerY - curtainOffset + 2 + transitionOffset);
             if(transitionState != 1) {
-                DialogManager.spinner.drawFrame(gameCanvas.wobbleIndex, centerX, centerY, 0, 3, graphics);
+                DialogManager.spinner.drawFrame(spinnerFrame, centerX, centerY, 0, 3, g);
             }
         }
         if(touchMenu != null) {
 			TouchKeypad touch;
-            Graphics touchGraphics = g;
             touch = touchMenu;
-            touchGraphics.translate(-g.getTranslateX(), -g.getTranslateY());
-            touchGraphics.setClip(touch.barX - 4, touch.barY - 4, touch.width + 4, touch.height + 4);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(touch.barX - 4, touch.barY - 4, touch.width + 4, touch.height + 4);
 		if(touch.keypadOpen) {
-			touchGraphics.setClip(touch.barX, touch.barY, touch.width, touch.height);
-			Panel.drawBox(touch.keypadX, touch.keypadY, touch.width, touch.height, 8705740, touchGraphics);
-			touchGraphics.setColor(1);
-			touchGraphics.drawRect(touch.keypadX, touch.keypadY, touch.width - 1, touch.height - 1);
+			g.setClip(touch.barX, touch.barY, touch.width, touch.height);
+			Panel.drawBox(touch.keypadX, touch.keypadY, touch.width, touch.height, 8705740, g);
+			g.setColor(1);
+			g.drawRect(touch.keypadX, touch.keypadY, touch.width - 1, touch.height - 1);
 
 			for(int idx = 1; idx < touch.keypadColumns; idx++)
 			{
-				touchGraphics.fillRect(touch.keypadX + idx * touch.keypadCellWidth, touch.keypadY, 1, touch.height);
+				g.fillRect(touch.keypadX + idx * touch.keypadCellWidth, touch.keypadY, 1, touch.height);
 			}
 
 			for(int idx = 1; idx < touch.keypadRows; idx++)
 			{
-				touchGraphics.fillRect(touch.keypadX, touch.keypadY + idx * touch.keypadCellHeight, touch.width, 1);
+				g.fillRect(touch.keypadX, touch.keypadY + idx * touch.keypadCellHeight, touch.width, 1);
 			}
 
 			for (int idx = 0; idx < touch.keypadKeys.length; ++idx) {
 				int yOffs = touch.keypadY + (idx / touch.keypadColumns * touch.keypadCellHeight);
-				touchGraphics.setClip(touch.keypadX + (idx % touch.keypadColumns * touch.keypadCellWidth), yOffs - 5, touch.keypadCellWidth, touch.keypadCellHeight + 5);
+				g.setClip(touch.keypadX + (idx % touch.keypadColumns * touch.keypadCellWidth), yOffs - 5, touch.keypadCellWidth, touch.keypadCellHeight + 5);
 				if(touch.selectedIndex == idx) {
-					touchGraphics.setColor(14279153);
-					touchGraphics.fillRect(touch.keypadX + idx % touch.keypadColumns * touch.keypadCellWidth + 1, yOffs + 1,
+					g.setColor(14279153);
+					g.fillRect(touch.keypadX + idx % touch.keypadColumns * touch.keypadCellWidth + 1, yOffs + 1,
 							touch.keypadCellWidth - 2, touch.keypadCellHeight - 2);
 				}
-				fontNormal.drawString(touchGraphics, touch.keypadLabels[idx],
+				fontNormal.drawString(g, touch.keypadLabels[idx],
 						touch.keypadX + idx % touch.keypadColumns * touch.keypadCellWidth + touch.keypadCellWidth / 2,
 						yOffs - 5 + touch.keypadCellHeight / 2, 2);
 			}
 		} else {
-			touchGraphics.setClip(touch.barX - 4, touch.barY - 4, touch.width + 4, touch.height + 4);
-			Panel.drawBox(touch.barX, touch.barY, touch.width, touch.height, 8705740, touchGraphics);
-			touchGraphics.setColor(0);
-			touchGraphics.drawRect(touch.barX, touch.barY, touch.width - 1, touch.height - 1);
+			g.setClip(touch.barX - 4, touch.barY - 4, touch.width + 4, touch.height + 4);
+			Panel.drawBox(touch.barX, touch.barY, touch.width, touch.height, 8705740, g);
+			g.setColor(0);
+			g.drawRect(touch.barX, touch.barY, touch.width - 1, touch.height - 1);
 
 			for(int idx = 1; idx < touch.columns + 1; idx++) {
-				touchGraphics.fillRect(touch.barX + idx * touch.cellWidth, touch.barY, 1, touch.height);
+				g.fillRect(touch.barX + idx * touch.cellWidth, touch.barY, 1, touch.height);
 			}
 
 			for(int idx = 1; idx < touch.rows; idx++) {
-				touchGraphics.fillRect(touch.barX, touch.barY + idx * touch.cellHeight, touch.width, 1);
+				g.fillRect(touch.barX, touch.barY + idx * touch.cellHeight, touch.width, 1);
 			}
 
-			for (int i2 = 0; i2 < touch.labels.length; ++i2) {
-				if(touch.selectedIndex == i2) {
-					touchGraphics.setColor(14279153);
-					touchGraphics.fillRect(touch.barX + i2 % touch.columns * touch.cellWidth + 1, touch.barY + i2 / touch.columns * touch.cellHeight + 1,
+			for (int idx = 0; idx < touch.labels.length; ++idx) {
+				if(touch.selectedIndex == idx) {
+					g.setColor(14279153);
+					g.fillRect(touch.barX + idx % touch.columns * touch.cellWidth + 1, touch.barY + idx / touch.columns * touch.cellHeight + 1,
 							touch.cellWidth - 2, touch.cellHeight - 2);
 				}
-				int xOffs = touch.barX + (i2 % touch.columns * touch.cellWidth) + touch.cellWidth / 2;
-				int yOffs = touch.barY + (i2 / touch.columns * touch.cellHeight) + touch.cellHeight / 2;
-				if (!touch.labels[i2].equals("ABC")) {
-					for (int i3 = 0; i3 < 4; ++i3) {
-						if (touch.labels[i2].equals(touch.iconLabels[i3])) {
-							Panel.buttonSprites.drawFrame(0, xOffs, yOffs, touch.iconFrames[i3], 3, touchGraphics);
+				int xOffs = touch.barX + (idx % touch.columns * touch.cellWidth) + touch.cellWidth / 2;
+				int yOffs = touch.barY + (idx / touch.columns * touch.cellHeight) + touch.cellHeight / 2;
+				if (!touch.labels[idx].equals("ABC")) {
+					for (int j = 0; j < 4; ++j) {
+						if (touch.labels[idx].equals(touch.iconLabels[j])) {
+							Panel.buttonSprites.drawFrame(0, xOffs, yOffs, touch.iconFrames[j], 3, g);
 						}
 					}
 				} else {
-					fontNormal.drawString(touchGraphics, Keyboard.modeNames[Keyboard.mode], xOffs, yOffs - 5, 2);
+					fontNormal.drawString(g, Keyboard.modeNames[Keyboard.mode], xOffs, yOffs - 5, 2);
 				}
 			}
 		}
-        touchGraphics.setClip(touch.barX - 4, touch.barY - 4, touch.width + 4, touch.height + 4);
-        touchGraphics.setColor(2378578);
+        g.setClip(touch.barX - 4, touch.barY - 4, touch.width + 4, touch.height + 4);
+        g.setColor(2378578);
         if(touchMenuVertical) {
-            touchGraphics.drawRect(touch.barX - 4, touch.barY, 4, touch.height);
-            touchGraphics.setColor(6201499);
-            touchGraphics.fillRect(touch.barX - 4 + 1, touch.barY + 1, 3, touch.height - 2);
-            touchGraphics.setColor(2716523);
-            touchGraphics.fillRect(touch.barX - 4 + 3, touch.barY + 1, 1, touch.height - 1);
+            g.drawRect(touch.barX - 4, touch.barY, 4, touch.height);
+            g.setColor(6201499);
+            g.fillRect(touch.barX - 4 + 1, touch.barY + 1, 3, touch.height - 2);
+            g.setColor(2716523);
+            g.fillRect(touch.barX - 4 + 3, touch.barY + 1, 1, touch.height - 1);
         } else {
-            touchGraphics.drawRect(touch.barX, touch.barY - 4, touch.width, 4);
-            touchGraphics.setColor(6201499);
-            touchGraphics.fillRect(touch.barX + 1, touch.barY - 4 + 1, touch.width - 2, 3);
-            touchGraphics.setColor(2716523);
-            touchGraphics.fillRect(touch.barX + 1, touch.barY - 4 + 3, touch.width - 1, 1);
+            g.drawRect(touch.barX, touch.barY - 4, touch.width, 4);
+            g.setColor(6201499);
+            g.fillRect(touch.barX + 1, touch.barY - 4 + 1, touch.width - 2, 3);
+            g.setColor(2716523);
+            g.fillRect(touch.barX + 1, touch.barY - 4 + 3, touch.width - 1, 1);
         }
     }
     // The translation and clip are reset so the next frame starts from the origin, then the run
@@ -1690,33 +1681,33 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		}
 	}
 
-	public static void showConfirmDialog(int count1, int count2, Handler type1,
-			Handler type2, Handler action) {
+	public static void showConfirmDialog(int primaryAmount, int secondaryAmount, Handler primaryAction,
+			Handler secondaryAction, Handler action) {
 		String desc = "";
 		Vector options = new Vector();
-		if(count1 > 0)
+		if(primaryAmount > 0)
 		{
-		    if (count2 <= 0) {
-			    options.addElement(new Menu(Texts.confirmLabel, type1));
+		    if (secondaryAmount <= 0) {
+			    options.addElement(new Menu(Texts.confirmLabel, primaryAction));
 		    } else {
-			    options.addElement(new Menu(Texts.primaryCurrency, type1));
+			    options.addElement(new Menu(Texts.primaryCurrency, primaryAction));
 		    }
-			desc = new StringBuffer(" ").append(count1).append(Texts.primaryCurrency).toString();
+			desc = new StringBuffer(" ").append(primaryAmount).append(Texts.primaryCurrency).toString();
 		}
-		if(count2 > 0)
+		if(secondaryAmount > 0)
 		{
-			if(count1 <= 0)
+			if(primaryAmount <= 0)
 			{
 				options.addElement(new Menu(Texts.confirmLabel,
-						type2));
+						secondaryAction));
 			}
 			else
 			{
-				options.addElement(new Menu(Texts.secondaryCurrency, type2));
+				options.addElement(new Menu(Texts.secondaryCurrency, secondaryAction));
 			}
 			// When both amounts are positive, desc keeps only the secondary amount, and the
 			// two-option message prints both.
-			desc = new StringBuffer(" ").append(count2).append(Texts.secondaryCurrency).toString();
+			desc = new StringBuffer(" ").append(secondaryAmount).append(Texts.secondaryCurrency).toString();
 		}
 		String message;
 		if(options.size() == 1)
@@ -1725,7 +1716,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		}
 		else
 		{
-			message = new StringBuffer(String.valueOf(Texts.choosePrompt)).append(" \n").append(count1).append(Texts.primaryCurrency).append(" - ").append(count2).append(" ").append(Texts.secondaryCurrency).toString();
+			message = new StringBuffer(String.valueOf(Texts.choosePrompt)).append(" \n").append(primaryAmount).append(Texts.primaryCurrency).append(" - ").append(secondaryAmount).append(" ").append(Texts.secondaryCurrency).toString();
 		}
 		// With no cancel action given, the shared defaultAction built by resetSession is used.
 		if(action == null)
