@@ -177,7 +177,7 @@ public final class BoardScreen extends Screen {
       this.activeSide = -1;
       // The deadline is absolute wall-clock time. update() compares it with now, and 0 means no
       // deadline.
-      deadline = System.currentTimeMillis() + (long)(roundSeconds * 1000);
+      deadline = System.currentTimeMillis() + roundSeconds * 1000;
       if(GameMidlet.localPlayer.side == this.playerId) {
          this.awaitingMove = true;
       }
@@ -889,16 +889,16 @@ public final class BoardScreen extends Screen {
                int k = (j << 3) + i;
                this.animating = true;
 
-               for(int l = k; l / 8 > 0; l -= 8) {
-                  this.board[l / 8][l % 8].tileType = this.board[(l - 8) / 8][(l - 8) % 8].tileType;
-                  this.board[l / 8][l % 8].frame = l / 8 * this.cellSize;
-                  if(!this.board[l / 8][l % 8].falling) {
-                     this.board[l / 8][l % 8].velocityY = -offset;
+               for(int cell = k; cell / 8 > 0; cell -= 8) {
+                  this.board[cell / 8][cell % 8].tileType = this.board[(cell - 8) / 8][(cell - 8) % 8].tileType;
+                  this.board[cell / 8][cell % 8].frame = cell / 8 * this.cellSize;
+                  if(!this.board[cell / 8][cell % 8].falling) {
+                     this.board[cell / 8][cell % 8].velocityY = -offset;
                      ++offset;
-                     this.board[l / 8][l % 8].falling = true;
+                     this.board[cell / 8][cell % 8].falling = true;
                   }
 
-                  this.board[l / 8][l % 8].posY = this.board[(l - 8) / 8][(l - 8) % 8].posY;
+                  this.board[cell / 8][cell % 8].posY = this.board[(cell - 8) / 8][(cell - 8) % 8].posY;
                }
 
                this.board[0][k % 8].tileType = -2;
@@ -1239,7 +1239,7 @@ public final class BoardScreen extends Screen {
       if(!this.gameOver) {
          this.pendingMove = -1;
          // Each turn gets a new full-length deadline.
-         deadline = System.currentTimeMillis() + (long)(roundSeconds * 1000);
+         deadline = System.currentTimeMillis() + roundSeconds * 1000;
          this.playerId = side;
          this.roundEnded = false;
          if(side == GameMidlet.localPlayer.side) {

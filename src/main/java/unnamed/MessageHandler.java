@@ -51,7 +51,7 @@ public final class MessageHandler
 			int rewardPlayer = in.readInt();
 			int rewardDelay = in.readInt();
 			Vector rewards = new Vector();
-			for(int n = in.readByte(); n > 0; n--)
+			for(int remaining = in.readByte(); remaining > 0; remaining--)
 			{
 				Reward reward = new Reward();
 				reward.type = in.readByte();
@@ -200,7 +200,7 @@ public final class MessageHandler
 			// materials), then the assigned item ids of category 1, and of category 4
 			Game.inventory.removeAllElements();
 			Game.resources.removeAllElements();
-			for(int n = in.readShort(); n > 0; n--)
+			for(int remaining = in.readShort(); remaining > 0; remaining--)
 			{
 				InventoryEntry entry = new InventoryEntry();
 				entry.itemId = in.readInt();
@@ -210,7 +210,7 @@ public final class MessageHandler
 			for(int i = 0; i < 2; i++)
 			{
 				Game.assignedItems[i].removeAllElements();
-				for(int n = in.readByte(); n > 0; n--)
+				for(int remaining = in.readByte(); remaining > 0; remaining--)
 				{
 					IconSource assigned = new IconSource();
 					assigned.iconId = Game.getItemType(in.readInt()).iconId;
@@ -281,7 +281,7 @@ public final class MessageHandler
 	private static Vector readTexts(DataInputStream in) throws IOException
 	{
 		Vector texts = new Vector();
-		for(int n = in.readByte(); n > 0; n--)
+		for(int remaining = in.readByte(); remaining > 0; remaining--)
 		{
 			texts.addElement(in.readUTF());
 		}

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -38,30 +37,30 @@ public final class MidiPlayer {
          menuAction.handle();
          return;
       }
-      final Vector v = new Vector();
+      final Vector choices = new Vector();
       if(Config.skipPrompt) {
          // Integer division: a counter value of 25 applies 2.
          Counter.getInstance().apply(Counter.getInstance().value / 10);
          menuAction.handle();
          return;
       }
-      v.addElement(new Menu(Texts.soundOptionLabels[1], new SecondChoiceAction(menuAction)));
-      v.addElement(new Menu(Texts.soundOptionLabels[2], new ThirdChoiceAction(menuAction)));
-      v.addElement(new Menu(Texts.playerOptionLabel, new PlayerMenuAction(this)));
-      v.addElement(new Menu(Texts.soundOptionLabels[0], new FirstChoiceAction(menuAction)));
-      GameCanvas.showDialog(title, v);
+      choices.addElement(new Menu(Texts.soundOptionLabels[1], new SecondChoiceAction(menuAction)));
+      choices.addElement(new Menu(Texts.soundOptionLabels[2], new ThirdChoiceAction(menuAction)));
+      choices.addElement(new Menu(Texts.playerOptionLabel, new PlayerMenuAction(this)));
+      choices.addElement(new Menu(Texts.soundOptionLabels[0], new FirstChoiceAction(menuAction)));
+      GameCanvas.showDialog(title, choices);
    }
 
    /**
     * Returns the position of the tag, which matches the position of its clip in midiData, or -1
     * when the tag is absent.
     */
-   public final int indexOfTag(final String s) {
+   public final int indexOfTag(final String tag) {
       if(this.tags == null) {
          this.tags = new Vector();
       }
       for(int i = 0; i < this.tags.size(); ++i) {
-         if(((String)this.tags.elementAt(i)).equals(s)) {
+         if(((String)this.tags.elementAt(i)).equals(tag)) {
             return i;
          }
       }
@@ -71,16 +70,16 @@ public final class MidiPlayer {
    /**
     * Tags and clips are appended together so that their indexes stay aligned.
     */
-   public final void addData(final byte[] array, final byte trackId) {
+   public final void addData(final byte[] clip, final byte trackId) {
       if(this.midiData == null) {
          this.midiData = new Vector();
          this.tags = new Vector();
       }
       try {
          this.tags.addElement(String.valueOf(trackId));
-         this.midiData.addElement(array);
+         this.midiData.addElement(clip);
          // Plays through the shared instance, not necessarily this object.
-         MidiPlayer.instance.play(array);
+         MidiPlayer.instance.play(clip);
       }
       catch(Exception ex) {
          ex.printStackTrace();
@@ -93,7 +92,7 @@ public final class MidiPlayer {
     */
    public final void stopPlayer() {
       if(this.player != null) {
-         if(this.player.getState() == 400) {
+         if(this.player.getState() == Player.STARTED) {
             try {
                this.player.stop();
             }
@@ -108,10 +107,10 @@ public final class MidiPlayer {
    /**
     * Closes the previous player before creating the next, so only one clip sounds at a time.
     */
-   public final void play(final byte[] array) {
+   public final void play(final byte[] clip) {
       this.stopPlayer();
       try {
-         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
+         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(clip);
          this.player = Manager.createPlayer(byteArrayInputStream, "audio/midi");
          this.player.setLoopCount(1);
          byteArrayInputStream.close();
@@ -120,7 +119,7 @@ public final class MidiPlayer {
             return;
          }
          this.player.start();
-         ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(this.volume * 20);
+         ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(this.volume * 20);
       }
       catch(Exception ex) {
          ex.printStackTrace();
@@ -131,11 +130,11 @@ public final class MidiPlayer {
     * The volume is stored even without a live player, so the next play uses it.
     */
    public final void setVolume(int volume) {
-      if((this.player != null) && (this.player.getState() != 0)) {
+      if((this.player != null) && (this.player.getState() != Player.CLOSED)) {
          try {
             if(volume > 0) {
                this.player.start();
-               ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(volume * 20);
+               ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(volume * 20);
             }
             else {
                this.player.stop();

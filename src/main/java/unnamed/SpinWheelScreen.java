@@ -134,41 +134,40 @@ public final class SpinWheelScreen extends GameScreen {
      * experience through the player's setters. The y argument is a stacking offset; each text line
      * adds 20 so labels do not overlap.
      */
-    private static void showRewards( Vector vec, Player2 victim, int y ) {
-        for ( int i = 0; i < vec.size(); ++i ) {
-            Reward item = (Reward)vec.elementAt( i );
+    private static void showRewards( Vector rewards, Player2 recipient, int y ) {
+        for ( int i = 0; i < rewards.size(); ++i ) {
+            Reward reward = (Reward)rewards.elementAt( i );
             String text = "";
-            switch ( item.type ) {
+            switch ( reward.type ) {
                 case 1:
-                    Item itemData = ItemData.getItem( item.itemId );
+                    Item itemData = ItemData.getItem( reward.itemId );
                     ItemTemplate def = ItemData.templates[itemData.templateIndex];
                     // Item rewards show a cropped icon only and do not advance the stacking
                     // offset.
-                    GameCanvas.spawnImageParticle( 0, victim.posX, victim.posY - 50, MathUtil.cropImage( def.srcX * Node.scale, def.srcY * Node.scale, def.srcWidth * Node.scale, def.srcHeight * Node.scale, ItemData.getItem( (int)def.imageIndex ).image ), y );
+                    GameCanvas.spawnImageParticle( 0, recipient.posX, recipient.posY - 50, MathUtil.cropImage( def.srcX * Node.scale, def.srcY * Node.scale, def.srcWidth * Node.scale, def.srcHeight * Node.scale, ItemData.getItem( def.imageIndex ).image ), y );
                     break;
                 case 2:
-                    text = new StringBuffer( "+" ).append( item.money ).append( Texts.currencyUnit ).toString();
-                    victim.setMoney( victim.currencies[0] + item.money );
+                    text = new StringBuffer( "+" ).append( reward.money ).append( Texts.currencyUnit ).toString();
+                    recipient.setMoney( recipient.currencies[0] + reward.money );
                     y += 20;
                     break;
                 case 3:
-                    text = new StringBuffer( "+" ).append( item.experience ).append( " xp" ).toString();
-                    victim.setExperience( victim.experience + item.experience );
+                    text = new StringBuffer( "+" ).append( reward.experience ).append( " xp" ).toString();
+                    recipient.setExperience( recipient.experience + reward.experience );
                     y += 20;
                     break;
                 case 4:
-                    text = new StringBuffer( "+" ).append( item.secondCurrency ).append( Texts.secondCurrencyUnit ).toString();
-                    final int[] currencies = victim.currencies;
+                    text = new StringBuffer( "+" ).append( reward.secondCurrency ).append( Texts.secondCurrencyUnit ).toString();
                     // The second currency is added straight into the array, not through a setter
                     // like money.
-                    currencies[2] += item.secondCurrency;
+                    recipient.currencies[2] += reward.secondCurrency;
                     y += 20;
                     break;
             }
             // Only money, experience and second-currency rewards set text, so item rewards never
             // spawn a text particle here.
             if ( !text.equals( "" ) ) {
-                GameCanvas.spawnTextParticle( text, victim.posX, victim.posY - 50, 1, y );
+                GameCanvas.spawnTextParticle( text, recipient.posX, recipient.posY - 50, 1, y );
             }
         }
     }
@@ -197,13 +196,13 @@ public final class SpinWheelScreen extends GameScreen {
             // A sparkle burst at a random slice every 8 frames while spinning.
             if ( GameCanvas.idleTicks % 8 == 4 ) {
                 final int slice = MathUtil.random( sliceCount );
-                int j1 = angle / 20 + slice * stepAngle;
-                if ( j1 > 360 ) {
-                    j1 -= 360;
+                int sliceAngle = angle / 20 + slice * stepAngle;
+                if ( sliceAngle > 360 ) {
+                    sliceAngle -= 360;
                 }
-                final int l = MathUtil.toTableAngle( j1 );
-                final int x = radius * MathUtil.cos( l ) >> 10;
-                final int y = -( radius * MathUtil.sin( l ) ) >> 10;
+                final int tableAngle = MathUtil.toTableAngle( sliceAngle );
+                final int x = radius * MathUtil.cos( tableAngle ) >> 10;
+                final int y = -( radius * MathUtil.sin( tableAngle ) ) >> 10;
                 spawnParticles( center.x + x, center.y + y );
             }
         } else if ( spinRequested ) {
@@ -217,18 +216,18 @@ public final class SpinWheelScreen extends GameScreen {
             // Calculate reward positions
             for (int i = 0; i < pendingRewards.size(); i++) {
                 final Reward item = (Reward) pendingRewards.elementAt(i);
-                int j1;
+                int rewardAngle;
                 // Rewards sit at 150, 180 and 210 degrees, the visible left side of the wheel.
                 if ( i == 0 ) {
-                    j1 = 150;
+                    rewardAngle = 150;
                 } else if ( i == 1 ) {
-                    j1 = 180;
+                    rewardAngle = 180;
                 } else {
-                    j1 = 210;
+                    rewardAngle = 210;
                 }
-                final int l = MathUtil.toTableAngle( j1 );
-                final int x = radius * MathUtil.cos( l ) >> 10;
-                final int y = -( radius * MathUtil.sin( l ) ) >> 10;
+                final int tableAngle = MathUtil.toTableAngle( rewardAngle );
+                final int x = radius * MathUtil.cos( tableAngle ) >> 10;
+                final int y = -( radius * MathUtil.sin( tableAngle ) ) >> 10;
                 item.x = center.x + x;
                 item.y = center.y + y;
             }
@@ -282,13 +281,13 @@ public final class SpinWheelScreen extends GameScreen {
      */
     private void spawnParticles( final int x, final int y ) {
         for ( int i = 0; i < 10; ++i ) {
-            int n = 1;
+            int direction = 1;
             if(i%2 == 0){
-                n=-1;
+                direction=-1;
             }
             final Gem particle = new Gem( x, y );
             particle.frame = 0;
-            particle.velocityX = n * ( MathUtil.random( 80 ) / 10 );
+            particle.velocityX = direction * ( MathUtil.random( 80 ) / 10 );
             particle.velocityY = -MathUtil.random( 70 ) / 10;
             particles.addElement( particle );
         }
@@ -333,7 +332,7 @@ public final class SpinWheelScreen extends GameScreen {
      * stronger pull spins longer.
      */
     public final void startSpin( final int playerId, final int delay, final Vector rewards ) {
-        if ( playerId != ((Unit)GameMidlet.localPlayer).id ) {
+        if ( playerId != GameMidlet.localPlayer.id ) {
             final Player2 player = World.findPlayer( playerId );
             if ( player != null ) {
                 showRewards( rewards, player, delay + 100 + 20 );
@@ -352,11 +351,11 @@ public final class SpinWheelScreen extends GameScreen {
         parentScreen.render( g );
         GameCanvas.resetGraphicsState( g );
         // Wheel position in degrees.
-        final int n = angle / 20;
+        final int wheelDegrees = angle / 20;
 
         for ( int i = 0; i < sliceCount; ++i ) {
             int angleValue;
-            if ( ( angleValue = n + i * stepAngle ) > 360 ) {
+            if ( ( angleValue = wheelDegrees + i * stepAngle ) > 360 ) {
                 angleValue -= 360;
             }
             // Only slices between 82 and 278 degrees are drawn, matching the half of the wheel
@@ -364,9 +363,9 @@ public final class SpinWheelScreen extends GameScreen {
             if ( angleValue < 82 || angleValue > 278 ) {
                 continue;
             }
-            final int l = MathUtil.toTableAngle( angleValue );
-            final int x = radius * MathUtil.cos( l ) >> 10;
-            final int y = -( radius * MathUtil.sin( l ) ) >> 10;
+            final int tableAngle = MathUtil.toTableAngle( angleValue );
+            final int x = radius * MathUtil.cos( tableAngle ) >> 10;
+            final int y = -( radius * MathUtil.sin( tableAngle ) ) >> 10;
             g.drawImage( dotImage, center.x + x, center.y + y, 3 );
         }
 
@@ -396,57 +395,55 @@ public final class SpinWheelScreen extends GameScreen {
             }
         }
 
-        final Graphics graphics = g;
         int h;
         for ( int k = h = 0; h < sliceCount; ++h ) {
             int angleValue;
-            if ( ( angleValue = n + h * stepAngle ) > 360 ) {
+            if ( ( angleValue = wheelDegrees + h * stepAngle ) > 360 ) {
                 angleValue -= 360;
             }
             if ( angleValue < 82 || angleValue > 278 ) {
                 continue;
             }
-            final int l = MathUtil.toTableAngle( angleValue );
-            final int x = radius * MathUtil.cos( l ) >> 10;
-            final int y = -( radius * MathUtil.sin( l ) ) >> 10;
+            final int tableAngle = MathUtil.toTableAngle( angleValue );
+            final int x = radius * MathUtil.cos( tableAngle ) >> 10;
+            final int y = -( radius * MathUtil.sin( tableAngle ) ) >> 10;
             final long elapsed = System.currentTimeMillis() / 100L - spinStartTime;
             // In the reward band (150 to 210) a slot's filled circle is hidden except during the
             // half second before reward k appears. k counts band slots left to right.
             if ( resultShown && angleValue >= 150 && angleValue <= 210 && ( elapsed > ( k + 1 ) * 5 || elapsed <= ( k + 1 ) * 5 - 5 ) ) {
                 ++k;
             } else {
-                graphics.drawImage( circleImage, center.x + x, center.y + y, 3 );
+                g.drawImage( circleImage, center.x + x, center.y + y, 3 );
             }
-            graphics.drawImage( ringImage, center.x + x, center.y + y, 3 );
+            g.drawImage( ringImage, center.x + x, center.y + y, 3 );
         }
 
         g.drawRegion( squareImage, 0, 0, 64, 62, 0, center.x, center.y, 40 );
         g.drawRegion( squareImage, 0, 0, 64, 62, 1, center.x, center.y, 24 );
-        final Graphics graphics1 = g;
 
         // The pointer is a triangle with its tip at radius/3+2 and base corners 6 px out at ±90
         // degrees.
-        final int l = MathUtil.toTableAngle( pointerAngle );
-        final int x = ( radius / 3 + 2 ) * MathUtil.cos( l ) >> 10;
-        final int y = -( ( radius / 3 + 2 ) * MathUtil.sin( l ) ) >> 10;
-        int j1 = pointerAngle + 90;
-        if ( j1 > 360 ) {
-            j1 -= 360;
+        final int tableAngle = MathUtil.toTableAngle( pointerAngle );
+        final int x = ( radius / 3 + 2 ) * MathUtil.cos( tableAngle ) >> 10;
+        final int y = -( ( radius / 3 + 2 ) * MathUtil.sin( tableAngle ) ) >> 10;
+        int cornerAngle = pointerAngle + 90;
+        if ( cornerAngle > 360 ) {
+            cornerAngle -= 360;
         }
-        final int l2 = MathUtil.toTableAngle( j1 );
-        final int x2 = 6 * MathUtil.cos( l2 ) >> 10;
-        final int y2 = -( 6 * MathUtil.sin( l2 ) ) >> 10;
-        int k2 = pointerAngle - 90;
-        if ( k2 < 0 ) {
-            k2 += 360;
+        final int cornerTable = MathUtil.toTableAngle( cornerAngle );
+        final int x2 = 6 * MathUtil.cos( cornerTable ) >> 10;
+        final int y2 = -( 6 * MathUtil.sin( cornerTable ) ) >> 10;
+        int cornerAngle2 = pointerAngle - 90;
+        if ( cornerAngle2 < 0 ) {
+            cornerAngle2 += 360;
         }
-        final int l3 = MathUtil.toTableAngle( k2 );
-        final int x3 = 6 * MathUtil.cos( l3 ) >> 10;
-        final int y3 = -( 6 * MathUtil.sin( l3 ) ) >> 10;
+        final int cornerTable2 = MathUtil.toTableAngle( cornerAngle2 );
+        final int x3 = 6 * MathUtil.cos( cornerTable2 ) >> 10;
+        final int y3 = -( 6 * MathUtil.sin( cornerTable2 ) ) >> 10;
         // 14483456 is an RGB value.
-        graphics1.setColor( 14483456 );
-        graphics1.fillTriangle( center.x + x, center.y + y, center.x + x2, center.y + y2, center.x + x3, center.y + y3 );
-        graphics1.fillRoundRect( center.x - 6, center.y - 6, 12, 12, 12, 12 );
+        g.setColor( 14483456 );
+        g.fillTriangle( center.x + x, center.y + y, center.x + x2, center.y + y2, center.x + x3, center.y + y3 );
+        g.fillRoundRect( center.x - 6, center.y - 6, 12, 12, 12, 12 );
 
         if ( resultShown || spinTimer > 0 ) {
             drawParticles( g );

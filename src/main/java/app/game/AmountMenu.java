@@ -63,8 +63,8 @@ public final class AmountMenu extends ListScreen {
     }
 
     // Nota: Sự kiện được thực hiện khi select
-    public final void handleCommand(int cmbid, int value) {
-        switch (cmbid) {
+    public final void handleCommand(int commandId, int value) {
+        switch (commandId) {
             case 0:
                 // The transfer asks for confirmation first; ConfirmAction is handed this menu to
                 // read the chosen amount.

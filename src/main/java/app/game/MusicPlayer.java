@@ -31,7 +31,7 @@ public final class MusicPlayer {
 			action.execute();
 			return;
 		}
-		Vector vector = new Vector();
+		Vector buttons = new Vector();
 		if (Shop.autoConfirm) {
 			// Auto-confirm charges a tenth of the account amount before playing, so an amount of
 			// 250 adjusts by 25.
@@ -39,22 +39,22 @@ public final class MusicPlayer {
 			action.execute();
 			return;
 		}
-		vector.addElement(new Button(Strings.soundOptions[1], new ConfirmSoundAction(action)));
-		vector.addElement(new Button(Strings.soundOptions[2], new EnableSoundAction(action)));
-		vector.addElement(new Button(Strings.soundOffLabel, new DisableSoundAction(this)));
-		vector.addElement(new Button(Strings.soundOptions[0], new SkipSoundAction(action)));
-		GameCanvas.showDialog(prompt, vector);
+		buttons.addElement(new Button(Strings.soundOptions[1], new ConfirmSoundAction(action)));
+		buttons.addElement(new Button(Strings.soundOptions[2], new EnableSoundAction(action)));
+		buttons.addElement(new Button(Strings.soundOffLabel, new DisableSoundAction(this)));
+		buttons.addElement(new Button(Strings.soundOptions[0], new SkipSoundAction(action)));
+		GameCanvas.showDialog(prompt, buttons);
 	}
 
 	/**
 	 * Returns the position of the name in insertion order, or -1 when absent; the first call
 	 * creates an empty name list.
 	 */
-	public final int indexOf(String s) {
+	public final int indexOf(String name) {
 		if (names == null)
 			names = new Vector();
 		for (int i = 0; i < names.size(); i++)
-			if (((String) names.elementAt(i)).equals(s))
+			if (((String) names.elementAt(i)).equals(name))
 				return i;
 
 		return -1;
@@ -82,7 +82,7 @@ public final class MusicPlayer {
 		if (player != null) {
 			// A state of 400 is the started state, and only a started player is stopped before it
 			// is closed.
-			if (player.getState() == 400)
+			if (player.getState() == Player.STARTED)
 				try {
 					player.stop();
 				} catch (MediaException e) {
@@ -114,7 +114,7 @@ public final class MusicPlayer {
 
 	public final void setVolume(int level) {
 		// The new level is kept even when no player exists, so the next load uses it.
-		if (player != null && player.getState() != 0)
+		if (player != null && player.getState() != Player.CLOSED)
 			try {
 				if (level > 0) {
 					player.start();

@@ -140,8 +140,8 @@ public final class RouletteScreen extends GameScreen {
                     Frame frame = Catalog.frames[item.frameIndex];
                     Image icon = MathUtil.cropImage(frame.srcX * GameBase.uiScale, frame.srcY * GameBase.uiScale,
                             frame.width * GameBase.uiScale, frame.height * GameBase.uiScale,
-                            Catalog.getSheet((int) frame.sheetId).image);
-                    GameCanvas.addImageParticle(0, ((Entity) player).x, ((Entity) player).y - 50, icon, offset);
+                            Catalog.getSheet(frame.sheetId).image);
+                    GameCanvas.addImageParticle(0, player.x, player.y - 50, icon, offset);
                     break;
                 case 2: // Gold reward
                     message = "+" + reward.goldAmount + Strings.goldUnit;
@@ -162,7 +162,7 @@ public final class RouletteScreen extends GameScreen {
                     break;
             }
             if (!message.equals("")) {
-                GameCanvas.addTextParticle(message, ((Entity) player).x, ((Entity) player).y - 50, 1, offset);
+                GameCanvas.addTextParticle(message, player.x, player.y - 50, 1, offset);
             }
         }
     }
@@ -209,15 +209,15 @@ public final class RouletteScreen extends GameScreen {
             // left-hand slots; a fourth or later reward would share 210.
             for (int i = 0; i < this.rewardItems.size(); i++) {
                 Reward reward = (Reward) this.rewardItems.elementAt(i);
-                int ax;
+                int rewardAngle;
                 if (i == 0) {
-                    ax = 150;
+                    rewardAngle = 150;
                 } else if (i == 1) {
-                    ax = 180;
+                    rewardAngle = 180;
                 } else {
-                    ax = 210;
+                    rewardAngle = 210;
                 }
-                int sinIndex = MathUtil.angleIndex(ax);
+                int sinIndex = MathUtil.angleIndex(rewardAngle);
                 int x = this.radius * MathUtil.cos(sinIndex) >> 10;
                 int y = -(this.radius * MathUtil.sin(sinIndex)) >> 10;
                 reward.drawX = this.center.x + x;
@@ -330,11 +330,11 @@ public final class RouletteScreen extends GameScreen {
     }
 
     // Handle reward received from server
-    public final void onRewardReceived(int rouletteId, int offset, Vector rewardItems) {
+    public final void onRewardReceived(int playerId, int offset, Vector rewardItems) {
         // Results for other players only play their reward particles above that player; the extra
         // 120 offset stacks them above ours, and this wheel's state is left untouched.
-        if (rouletteId != ((GameState) GameMidlet.localPlayer).id) {
-            Player2 player = Assets.findPlayer(rouletteId);
+        if (playerId != GameMidlet.localPlayer.id) {
+            Player2 player = Assets.findPlayer(playerId);
             if (player != null) {
                 showRewards(rewardItems, player, offset + 100 + 20);
                 return;
@@ -433,8 +433,7 @@ public final class RouletteScreen extends GameScreen {
         g.drawRegion(this.wheelImage, 0, 0, 64, 62, 1, this.center.x, this.center.y, 24);
 
         // Draw pointer arrow
-        int pointerAngleValue = this.pointerAngle;
-        int sinIndex = MathUtil.angleIndex(pointerAngleValue);
+        int sinIndex = MathUtil.angleIndex(this.pointerAngle);
         // The pointer tip lies at a third of the radius plus 2 pixels, with its base 6 pixels
         // either side at right angles to it.
         int baseX = (this.radius / 3 + 2) * MathUtil.cos(sinIndex) >> 10;
