@@ -15,28 +15,28 @@ public final class BuildConfirmAction implements Handler {
    public final void handle() {
       for(int i = 0; i < this.recipe.ingredientIds.length; ++i) {
          final InventoryEntry entry;
-         String s = "";
+         String ingredientName = "";
          // Ids below 50 are resources, 50 to 99 materials, and 100 and above items.
          if(this.recipe.ingredientIds[i] < 100) {
             entry = Game.findResource(this.recipe.ingredientIds[i]);
             if(this.recipe.ingredientIds[i] < 50) {
-               s = Catalog.getResourceInfo(this.recipe.ingredientIds[i]).name;
+               ingredientName = Catalog.getResourceInfo(this.recipe.ingredientIds[i]).name;
             }
             else if(Catalog.getMaterial(this.recipe.ingredientIds[i]).type == 1) {
                // Materials of type 1 and type 2 get different prefixes; other types leave the name
                // empty.
-               s = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(Texts.typeOnePrefix)).append(" ").append(Catalog.getMaterial(this.recipe.ingredientIds[i]).title)));
+               ingredientName = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(Texts.typeOnePrefix)).append(" ").append(Catalog.getMaterial(this.recipe.ingredientIds[i]).title)));
             }
             else if(Catalog.getMaterial(this.recipe.ingredientIds[i]).type == 2) {
-               s = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(Texts.typeTwoPrefix)).append(" ").append(Catalog.getMaterial(this.recipe.ingredientIds[i]).title)));
+               ingredientName = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(Texts.typeTwoPrefix)).append(" ").append(Catalog.getMaterial(this.recipe.ingredientIds[i]).title)));
             }
          }
          else {
             entry = Game.findItem(this.recipe.ingredientIds[i]);
-            s = Game.getItemType(this.recipe.ingredientIds[i]).name;
+            ingredientName = Game.getItemType(this.recipe.ingredientIds[i]).name;
          }
          if((entry == null) || (entry.amount < this.recipe.ingredientAmounts[i])) {
-            GameCanvas.showMessage(new StringBuffer(String.valueOf(Texts.missingIngredientText)).append(s).toString());
+            GameCanvas.showMessage(new StringBuffer(String.valueOf(Texts.missingIngredientText)).append(ingredientName).toString());
             return;
          }
       }

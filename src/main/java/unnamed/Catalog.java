@@ -150,9 +150,9 @@ public final class Catalog {
     * Draws icon (frame) iconId from its sheet, scaled by Node.scale, at (x, y) with the anchor.
     */
    public static void drawIcon(final Graphics g, final int iconId, final int x, final int y, final int anchor) {
-      final ItemTemplate t = ItemData.templates[iconId];
-      final int s = Node.scale;
-      g.drawRegion(ItemData.getItem(t.imageIndex).image, t.srcX * s, t.srcY * s, t.srcWidth * s, t.srcHeight * s, 0, x, y, anchor);
+      final ItemTemplate template = ItemData.templates[iconId];
+      final int scale = Node.scale;
+      g.drawRegion(ItemData.getItem(template.imageIndex).image, template.srcX * scale, template.srcY * scale, template.srcWidth * scale, template.srcHeight * scale, 0, x, y, anchor);
    }
 
    public static Recipe getRecipe(final int id) {

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class HelpButton extends Menu {
-   HelpButton(final String s) {
+   HelpButton(final String caption) {
       // Menu type 14.
-      super(s, 14);
+      super(caption, 14);
    }
 
    public final void paint(final Graphics graphics, final int x, final int y) {

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class ImageButton extends Menu {
    private final IconSource source;
 
-   ImageButton(final String s, final Handler handler, final IconSource source) {
-      super(s, handler);
+   ImageButton(final String caption, final Handler handler, final IconSource source) {
+      super(caption, handler);
       this.source = source;
    }
 

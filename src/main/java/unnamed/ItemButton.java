@@ -6,8 +6,8 @@ public final class ItemButton extends Menu {
    private InventoryEntry entry;
    private final int          inventoryIndex;
 
-   ItemButton(final String s, final int slot, final int inventoryIndex) {
-      super(s, 13, slot);
+   ItemButton(final String caption, final int slot, final int inventoryIndex) {
+      super(caption, 13, slot);
       this.inventoryIndex = inventoryIndex;
       this.entry = (InventoryEntry)Game.inventory.elementAt(inventoryIndex);
    }

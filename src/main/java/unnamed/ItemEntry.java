@@ -29,7 +29,7 @@ public final class ItemEntry extends Menu
             Inventory.select(this.icon);
             ListPanel.clearLines();
             ListPanel.addLine(new StringBuffer(String.valueOf("")).append(ItemData.getName(this.icon)).toString());
-            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.rangeLabel)).append(GameCanvas.formatPrice(((Item)this.icon).stats[0], ((Item)this.icon).stats[1], false)).toString());
+            ListPanel.addLine(new StringBuffer(String.valueOf(Texts.rangeLabel)).append(GameCanvas.formatPrice(this.icon.stats[0], this.icon.stats[1], false)).toString());
             ListPanel.addLine(new StringBuffer(String.valueOf(Texts.detailLabel)).append(ItemData.getDescription(this.icon)).toString());
             ListPanel.addLine(new StringBuffer(String.valueOf(Texts.fieldLabels[0])).append(Inventory.selected.value).toString());
         }

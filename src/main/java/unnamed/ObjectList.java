@@ -25,11 +25,11 @@ public final class ObjectList {
    /**
     * Out-of-range indexes return null instead of throwing.
     */
-   public final Object get(final int n) {
-      if((n < 0) || (n >= this.items.size())) {
+   public final Object get(final int index) {
+      if((index < 0) || (index >= this.items.size())) {
          return null;
       }
-      return this.items.elementAt(n);
+      return this.items.elementAt(index);
    }
 
    private void remove(final Object o) {

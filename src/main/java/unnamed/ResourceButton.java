@@ -6,8 +6,8 @@ public final class ResourceButton extends Menu {
    private final Recipe recipe;
    private final int          index;
 
-   ResourceButton(final String s, final Handler handler, final Recipe recipe, final int index) {
-      super(s, handler);
+   ResourceButton(final String caption, final Handler handler, final Recipe recipe, final int index) {
+      super(caption, handler);
       this.recipe = recipe;
       this.index = index;
    }

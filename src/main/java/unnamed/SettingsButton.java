@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class SettingsButton extends Menu {
-   SettingsButton(final String s) {
+   SettingsButton(final String caption) {
       // Menu type 12.
-      super(s, 12);
+      super(caption, 12);
    }
 
    public final void paint(final Graphics graphics, final int x, final int y) {

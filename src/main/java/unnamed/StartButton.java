@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class StartButton extends Menu {
-   StartButton(final String s) {
-      super(s, 13);
+   StartButton(final String caption) {
+      super(caption, 13);
    }
 
    public final void paint(final Graphics graphics, final int x, final int y) {

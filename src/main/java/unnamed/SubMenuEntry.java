@@ -25,15 +25,15 @@ public final class SubMenuEntry implements Handler
     }
 
     public final void handle() {
-        final Vector vector = new Vector();
+        final Vector choices = new Vector();
         // The extra option (command 50) appears only for the special title when the owner is not
         // locked.
         if (!MenuOwner.isLocked(this.owner) && this.title.equals(MenuOwner.specialTitle)) {
-            vector.addElement(new Menu(Texts.extraOptionLabel, 50));
+            choices.addElement(new Menu(Texts.extraOptionLabel, 50));
         }
         for (int i = 0; i < this.labels.length; ++i) {
-            vector.addElement(new Menu(this.labels[i], new ChoiceEntry(this, this.menuId, this.kind, this.data, i)));
+            choices.addElement(new Menu(this.labels[i], new ChoiceEntry(this, this.menuId, this.kind, this.data, i)));
         }
-        PopupMenu.getInstance().show(vector, 0);
+        PopupMenu.getInstance().show(choices, 0);
     }
 }

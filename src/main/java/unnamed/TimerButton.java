@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class TimerButton extends Menu {
-   TimerButton(final String s, final Node node) {
-      super(s, 2, node);
+   TimerButton(final String caption, final Node node) {
+      super(caption, 2, node);
    }
 
    public final void paint(final Graphics graphics, final int x, final int y) {
@@ -13,24 +13,24 @@ public final class TimerButton extends Menu {
       Catalog.drawIcon(graphics, product.iconId, GameCanvas.screenWidth / 2, ListPanel.screenHeight / 2 - 30, 3);
       GameCanvas.iconSprites.drawString(graphics, recipe.name, GameCanvas.screenWidth / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2 + Node.spacing + 2, 2);
       // Remaining time as h:m:s, hours and minutes only when needed
-      String s = "";
+      String timePrefix = "";
       // 3725 seconds gives 1:2:5; minutes are shown whenever hours are, even when zero.
       final int hours = Game.remainingSeconds / 3600;
       TextRenderer font = GameCanvas.fontHeader;
       if(hours > 0) {
-         s = String.valueOf(s) + hours + ":";
+         timePrefix = String.valueOf(timePrefix) + hours + ":";
       }
       final int minutes;
       if(((minutes = (Game.remainingSeconds - hours * 3600) / 60) > 0) || (hours > 0)) {
-         s = String.valueOf(s) + minutes + ":";
+         timePrefix = String.valueOf(timePrefix) + minutes + ":";
       }
       final int seconds = Game.remainingSeconds - hours * 3600 - minutes * 60;
-      String s2 = String.valueOf(s) + seconds;
+      String timeText = String.valueOf(timePrefix) + seconds;
       // At zero the timer text is replaced by the done text in the other font.
       if(Game.remainingSeconds == 0) {
-         s2 = Texts.timerDoneText;
+         timeText = Texts.timerDoneText;
          font = GameCanvas.iconSprites;
       }
-      font.drawString(graphics, s2, GameCanvas.screenWidth / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2, 2);
+      font.drawString(graphics, timeText, GameCanvas.screenWidth / 2, ListPanel.screenHeight / 2 - 30 + 5 + Catalog.getSprite(product.iconId).height / 2, 2);
    }
 }

@@ -20,9 +20,9 @@ public class ActionSprite {
     private final Font font;
     private final int color;
 
-    public ActionSprite(int n) {
-        font = Font.getFont(Font.FACE_SYSTEM, STYLES[n], SIZES[n]);
-        color = COLORS[n];
+    public ActionSprite(int fontNumber) {
+        font = Font.getFont(Font.FACE_SYSTEM, STYLES[fontNumber], SIZES[fontNumber]);
+        color = COLORS[fontNumber];
     }
 
     public void draw(Graphics g, String text, int x, int y, int anchor) {

@@ -12,19 +12,19 @@ public final class AttackAction implements Action {
      * screen 8.
      */
     public final void execute() {
-        boolean flag = false;
+        boolean found = false;
         for (int i = 0; i < GameData.items.size(); i++) {
             InventoryEntry entry = (InventoryEntry) GameData.items.elementAt(i);
             // The type is looked up for every entry, not just the matching one.
             ItemType type = GameData.getItemType(entry.id);
             if (entry.id == 120) {
                 GameData.useItem(owner, type, entry.id, target);
-                flag = true;
+                found = true;
                 break;
             }
         }
 
-        if (!flag) {
+        if (!found) {
             GameCanvas.showMessage(Strings.noAttackItemMessage);
             GameData.getInstance().showScreen(8, -1);
         }

@@ -100,7 +100,7 @@ public final class BoardScreen extends GameScreen2 {
       switch(cmd) {
       case 20:
          if (!this.swapping) {
-            if (this.selected == -1 && this.leftCommand == this.turnButton && this.turnPlayer == ((GameState) GameMidlet.localPlayer).id && !this.settling) {
+            if (this.selected == -1 && this.leftCommand == this.turnButton && this.turnPlayer == GameMidlet.localPlayer.id && !this.settling) {
                this.selected = this.cursor;
             } else {
                this.selected = -1;
@@ -179,7 +179,7 @@ public final class BoardScreen extends GameScreen2 {
       this.rightCommand = null;
       this.messageValue = -1;
       GameScreen2.turnDeadline = System.currentTimeMillis() + GameScreen2.turnSeconds * 1000;
-      if (((GameState) GameMidlet.localPlayer).id == this.turnPlayer) {
+      if (GameMidlet.localPlayer.id == this.turnPlayer) {
          this.needsMoveCheck = true;
       }
 
@@ -208,7 +208,7 @@ public final class BoardScreen extends GameScreen2 {
       for(int i = 0; i < GameScreen2.playerCount; ++i) {
          Player2 player;
          if ((player = (Player2) GameScreen2.players.elementAt(i)).id != -1) {
-            if (player.id != ((GameState) GameMidlet.localPlayer).id) {
+            if (player.id != GameMidlet.localPlayer.id) {
                PlayerAssets.load(player);
             }
 
@@ -230,7 +230,7 @@ public final class BoardScreen extends GameScreen2 {
                player.targetY = player.y -= 10;
             }
 
-            if (player.id == ((GameState) GameMidlet.localPlayer).id) {
+            if (player.id == GameMidlet.localPlayer.id) {
                this.playerBarX = left + 15 * GameBase.scale + this.barWidth;
                player.targetX = player.x = this.playerBarX;
                player.facing = 0;
@@ -286,7 +286,7 @@ public final class BoardScreen extends GameScreen2 {
       // turnDeadline 0 means no timer, and it is zeroed here so that the timeout fires once.
       if (GameScreen2.turnDeadline != 0L && (GameScreen2.now = System.currentTimeMillis()) > GameScreen2.turnDeadline) {
          GameScreen2.turnDeadline = 0L;
-         if (this.turnPlayer == ((GameState) GameMidlet.localPlayer).id && this.leftCommand == this.turnButton) {
+         if (this.turnPlayer == GameMidlet.localPlayer.id && this.leftCommand == this.turnButton) {
             this.passTurn();
          }
       }
@@ -345,7 +345,7 @@ public final class BoardScreen extends GameScreen2 {
             this.swapCells();
             this.leftCommand = this.turnButton;
             this.rightCommand = this.resetButton;
-         } else if (this.turnPlayer == ((GameState) GameMidlet.localPlayer).id) {
+         } else if (this.turnPlayer == GameMidlet.localPlayer.id) {
             // Only the local player's own swaps are reported to the server; remote swaps arrive
             // through applyRemoteSwap.
             NetClient.getInstance().sendSwap(this.selected, this.cursor);
@@ -382,7 +382,7 @@ public final class BoardScreen extends GameScreen2 {
          // Once everything has landed, the player whose turn it is either enables their buttons
          // or, with no move left, tells the server.
          if (!falling && this.settling) {
-            if (this.turnPlayer == ((GameState) GameMidlet.localPlayer).id) {
+            if (this.turnPlayer == GameMidlet.localPlayer.id) {
                if (!this.needsMoveCheck) {
                   if (this.resolvePending) {
                      this.resolveMatches();
@@ -495,7 +495,7 @@ public final class BoardScreen extends GameScreen2 {
                }
 
                this.enraged = false;
-               if (player.id == ((GameState) GameMidlet.localPlayer).id) {
+               if (player.id == GameMidlet.localPlayer.id) {
                   player.drawFacing = 0;
                }
             } else if (player.actionState == -1) {
@@ -524,7 +524,7 @@ public final class BoardScreen extends GameScreen2 {
                   --this.pendingState;
                   if (this.pendingState == -1) {
                      this.pendingState = -2;
-                     if (player.id == ((GameState) GameMidlet.localPlayer).id) {
+                     if (player.id == GameMidlet.localPlayer.id) {
                         player.targetX = this.playerBarX;
                      } else {
                         player.targetX = this.enemyBarX;
@@ -622,7 +622,7 @@ public final class BoardScreen extends GameScreen2 {
                destX = player.x;
                destY = player.y - player.height / 2;
                if (player.armor > 0) {
-                  if (player.id == ((GameState) GameMidlet.localPlayer).id) {
+                  if (player.id == GameMidlet.localPlayer.id) {
                      destX = this.playerBarX - 20 - 7;
                   } else {
                      destX = this.enemyBarX + 7 + 20;
@@ -632,7 +632,7 @@ public final class BoardScreen extends GameScreen2 {
                }
                break;
             case 2:
-               if (player.id == ((GameState) GameMidlet.localPlayer).id) {
+               if (player.id == GameMidlet.localPlayer.id) {
                   destX = this.playerBarX - 20 - this.barWidth + player.hp * this.barWidth / player.maxHp;
                } else {
                   // The opponent's bar is drawn right-aligned, so the point aimed at is mirrored
@@ -643,7 +643,7 @@ public final class BoardScreen extends GameScreen2 {
                destY = player.y - 2 - 10 * GameBase.scale;
                break;
             case 3:
-               if (player.id == ((GameState) GameMidlet.localPlayer).id) {
+               if (player.id == GameMidlet.localPlayer.id) {
                   destX = this.playerBarX - 20 - this.barWidth + player.mana * this.barWidth / player.maxMana;
                } else {
                   destX = this.enemyBarX + (this.barWidth - player.mana * this.barWidth / player.maxMana) + 20 - player.mana * this.barWidth / player.maxMana;
@@ -972,7 +972,7 @@ public final class BoardScreen extends GameScreen2 {
                // Combo popups stack from the left for the local player and from the right for the
                // opponent, 17 pixels apart.
                int popupX = i * 17 - this.tileSize / 2 + 8;
-               if (popup.value != ((GameState) GameMidlet.localPlayer).id) {
+               if (popup.value != GameMidlet.localPlayer.id) {
                   popupX = (this.tileSize << 3) - i * 17 + this.tileSize / 2 - 8;
                }
 
@@ -985,7 +985,7 @@ public final class BoardScreen extends GameScreen2 {
          ImageResource cursorImage;
          // The cursor blinks only on the local player's turn, and the frame below is used while a
          // tile is selected.
-         if (this.cursor >= 0 && this.board[this.cursor / 8][this.cursor % 8] != null && (this.turnPlayer != ((GameState) GameMidlet.localPlayer).id || GameCanvas.frameCounter % 10 != 5) && (cursorImage = Catalog.getImage((short)(GameCanvas.clipHeight > 250 ? 878 : 879))).status != -1) {
+         if (this.cursor >= 0 && this.board[this.cursor / 8][this.cursor % 8] != null && (this.turnPlayer != GameMidlet.localPlayer.id || GameCanvas.frameCounter % 10 != 5) && (cursorImage = Catalog.getImage((short)(GameCanvas.clipHeight > 250 ? 878 : 879))).status != -1) {
             graphics.drawRegion(cursorImage.image, 0, (this.selected != -1 && GameCanvas.frameCounter % 6 < 3 ? 1 : 0) * this.tileSize, this.tileSize, this.tileSize, 0, this.board[this.cursor / 8][this.cursor % 8].x, this.board[this.cursor / 8][this.cursor % 8].y, 0);
          }
 
@@ -1062,7 +1062,7 @@ public final class BoardScreen extends GameScreen2 {
          int armorTextOffset;
          // The local player's bars fill from the left, and the opponent's are right-aligned using
          // offsets so that they drain towards the right.
-         if (player.id == ((GameState) GameMidlet.localPlayer).id) {
+         if (player.id == GameMidlet.localPlayer.id) {
             barX = this.playerBarX - (10 + 10 * GameBase.scale + this.barWidth);
             hpOffset = 0;
             manaGainOffset = 0;
@@ -1222,7 +1222,7 @@ public final class BoardScreen extends GameScreen2 {
 
       for(int i = 0; i < 2; ++i) {
          Player2 player = (Player2) GameScreen2.players.elementAt(i);
-         player.pose = (short)4;
+         player.pose = 4;
          if (player.id != this.turnPlayer && player.damage > 0) {
             Player2 attacker;
             // The attacker animates only if it was not already mid-action; actionState -1 then
@@ -1252,7 +1252,7 @@ public final class BoardScreen extends GameScreen2 {
             owner.state = 0;
          }
 
-         if (playerId == ((GameState) GameMidlet.localPlayer).id) {
+         if (playerId == GameMidlet.localPlayer.id) {
             this.resetPending = true;
             this.resolveMatches();
             this.resolvePending = true;
@@ -1279,7 +1279,7 @@ public final class BoardScreen extends GameScreen2 {
          GameScreen2.turnDeadline = System.currentTimeMillis() + GameScreen2.turnSeconds * 1000;
          this.turnPlayer = playerId;
          this.resolvePending = false;
-         if (playerId == ((GameState) GameMidlet.localPlayer).id) {
+         if (playerId == GameMidlet.localPlayer.id) {
             GameCanvas.clearPressedKeys();
             // On the local player's turn, the buttons are enabled only when a move exists;
             // otherwise the server is told there are no moves.
@@ -1303,7 +1303,7 @@ public final class BoardScreen extends GameScreen2 {
     */
    public final void startTurn(int playerId, byte[][] cells) {
       this.turnPlayer = playerId;
-      if (playerId == ((GameState) GameMidlet.localPlayer).id) {
+      if (playerId == GameMidlet.localPlayer.id) {
          this.needsMoveCheck = true;
       }
 
@@ -1320,7 +1320,7 @@ public final class BoardScreen extends GameScreen2 {
       for(int i = 0; i < GameScreen2.players.size(); ++i) {
          Player2 player;
          (player = (Player2) GameScreen2.players.elementAt(i)).resetStats();
-         player.pose = (short)4;
+         player.pose = 4;
       }
 
    }

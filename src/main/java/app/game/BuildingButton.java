@@ -42,13 +42,13 @@ public final class BuildingButton extends Button {
                     entry = GameData.findItem(building.materialIds[i]);
                     Assets.drawSprite(g, GameData.getItemType(building.materialIds[i]).iconId, Layout.width / 2 - building.materialIds.length * 30 * GameBase.unitScale / 2 + i * 30 * GameBase.unitScale + 15 * (GameBase.unitScale - 1), (Layout.cellSize << 1) + 25 * GameBase.unitScale + (GameBase.barHeight << 2) + 10 * (GameBase.unitScale - 1), 3);
                 }
-                ActionSprite action = GameCanvas.fontLarge;
+                ActionSprite font = GameCanvas.fontLarge;
                 // A count that the inventory does not cover is drawn in the small font, the others
                 // in the large one.
                 if (entry == null || entry.count < building.materialCounts[i]) {
-                    action = GameCanvas.fontSmall;
+                    font = GameCanvas.fontSmall;
                 }
-                action.drawText(g, (new StringBuffer()).append(building.materialCounts[i]).toString(), Layout.width / 2 - building.materialIds.length * 30 * GameBase.unitScale / 2 + i * 30 * GameBase.unitScale - 1 + 15 * (GameBase.unitScale - 1), (Layout.cellSize << 1) + 25 * GameBase.unitScale + (GameBase.barHeight << 2) + 8 * GameBase.unitScale + 10 * (GameBase.unitScale - 1), 2);
+                font.drawText(g, (new StringBuffer()).append(building.materialCounts[i]).toString(), Layout.width / 2 - building.materialIds.length * 30 * GameBase.unitScale / 2 + i * 30 * GameBase.unitScale - 1 + 15 * (GameBase.unitScale - 1), (Layout.cellSize << 1) + 25 * GameBase.unitScale + (GameBase.barHeight << 2) + 8 * GameBase.unitScale + 10 * (GameBase.unitScale - 1), 2);
                 // A plus sign goes between entries, half a slot to the right, and not after the
                 // last one.
                 if (i != building.materialIds.length - 1) {

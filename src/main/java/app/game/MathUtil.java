@@ -26,13 +26,13 @@ public final class MathUtil {
         }
     }
 
-    public static int abs(int n) {
-        return n < 0 ? -n : n;
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
     }
 
-    /** 0 up to n - 1. */
-    public static int random(int n) {
-        return random.nextInt(n);
+    /** 0 up to bound - 1. */
+    public static int random(int bound) {
+        return random.nextInt(bound);
     }
 
     /** from up to to, both included. */

@@ -48,7 +48,7 @@ public final class MessageHandler {
                 int rewardPlayer = in.readInt();
                 int rewardOffset = in.readInt();
                 Vector rewards = new Vector();
-                for (int n = in.readByte(); n > 0; n--) {
+                for (int remaining = in.readByte(); remaining > 0; remaining--) {
                     Reward reward = new Reward();
                     reward.kind = in.readByte();
                     reward.itemId = in.readInt();
@@ -190,7 +190,7 @@ public final class MessageHandler {
                 // resources), then the equipped item ids of slot type 1, and of slot type 4
                 GameData.items.removeAllElements();
                 GameData.resources.removeAllElements();
-                for (int n = in.readShort(); n > 0; n--) {
+                for (int remaining = in.readShort(); remaining > 0; remaining--) {
                     InventoryEntry entry = new InventoryEntry();
                     entry.id = in.readInt();
                     entry.count = in.readInt();
@@ -198,7 +198,7 @@ public final class MessageHandler {
                 }
                 for (int i = 0; i < 2; i++) {
                     GameData.equipped[i].removeAllElements();
-                    for (int n = in.readByte(); n > 0; n--) {
+                    for (int remaining = in.readByte(); remaining > 0; remaining--) {
                         InfoEntry equipped = new InfoEntry();
                         equipped.iconId = GameData.getItemType(in.readInt()).iconId;
                         GameData.equipped[i].addElement(equipped);
@@ -251,7 +251,7 @@ public final class MessageHandler {
     /** A count byte, then that many UTF texts. */
     private static Vector readTexts(DataInputStream in) throws IOException {
         Vector texts = new Vector();
-        for (int n = in.readByte(); n > 0; n--) {
+        for (int remaining = in.readByte(); remaining > 0; remaining--) {
             texts.addElement(in.readUTF());
         }
         return texts;

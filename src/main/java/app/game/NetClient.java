@@ -59,10 +59,10 @@ public final class NetClient {
     }
 
     /**
-     * A bare command: message id b with an empty payload (49 passes the turn).
+     * A bare command: message id messageId with an empty payload (49 passes the turn).
      */
-    public void sendCommand(byte b) throws IOException {
-        commands.enqueue(new Command(b));
+    public void sendCommand(byte messageId) throws IOException {
+        commands.enqueue(new Command(messageId));
     }
 
     public void sendSwap(int from, int to) {

@@ -11,13 +11,13 @@ public final class Platform {
     private static boolean keysDefault;
 
     /** 0 plain keys, 1 game actions, 3 BlackBerry soft key commands. */
-    public static void setStage(int n) {
-        stage = n;
+    public static void setStage(int newStage) {
+        stage = newStage;
     }
 
     /** True when no number key maps to a game action. */
-    public static void setKeysDefault(boolean b) {
-        keysDefault = b;
+    public static void setKeysDefault(boolean isDefault) {
+        keysDefault = isDefault;
     }
 
     /** Drops every held or just-pressed key. */

@@ -12,18 +12,18 @@ public final class RepairAction implements Action {
      * to screen 8.
      */
     public final void execute() {
-        boolean flag = false;
+        boolean found = false;
         for (int i = 0; i < GameData.items.size(); i++) {
             InventoryEntry entry = (InventoryEntry) GameData.items.elementAt(i);
             if (entry.id == 121) {
                 ItemType type = GameData.getItemType(entry.id);
                 GameData.useItem(owner, type, entry.id, target);
-                flag = true;
+                found = true;
                 break;
             }
         }
 
-        if (!flag) {
+        if (!found) {
             GameCanvas.showMessage(Strings.noRepairItemMessage);
             GameData.getInstance().showScreen(8, -1);
         }

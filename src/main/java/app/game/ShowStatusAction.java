@@ -9,7 +9,7 @@ public final class ShowStatusAction implements Action {
      * when no request goes out.
      */
     public final void execute() {
-        String str = Strings.statusPrefix;
+        String prefix = Strings.statusPrefix;
         // States 1 through 6 share one request id, 0 and 7 have their own, and any other state
         // sends nothing.
         switch (Pet.getInstance().statusState) {
@@ -30,6 +30,6 @@ public final class ShowStatusAction implements Action {
             default:
                 break;
         }
-        GameCanvas.showFullDialog(new StringBuffer().append(str).append(Strings.statusNames[Pet.getInstance().statusState]).append("...").toString());
+        GameCanvas.showFullDialog(new StringBuffer().append(prefix).append(Strings.statusNames[Pet.getInstance().statusState]).append("...").toString());
     }
 }

@@ -40,9 +40,8 @@ public final class TimerLabel extends Button {
         int count_s = GameData.remainingSeconds - count_h * 3600 - count_m * 60;
         time = (new StringBuffer()).append(time).append(count_s).toString();
 
-        int hr_min_sec = GameData.remainingSeconds;
         // At zero the ready label replaces the time, in the large font.
-        if (hr_min_sec == 0) {
+        if (GameData.remainingSeconds == 0) {
             time = Strings.readyLabel;
             font = GameCanvas.fontLarge;
         }
