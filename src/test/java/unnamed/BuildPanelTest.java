@@ -24,7 +24,7 @@ import org.microemu.device.j2se.J2SEMutableImage;
 import main.GameMidlet;
 import phone.Phone;
 
-/** Jobs 9 and 10: the crafting panel, the inventory cells and the store cells. */
+/** The crafting panel, the inventory cells and the store cells. */
 public class BuildPanelTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import phone.Phone;
 
-/** Jobs 2, 3, 14, 15: keys, pointer and touch keypad; toasts and dialogs; name tags; small data. */
+/** Keys, pointer and touch keypad; toasts and dialogs; name tags; small data. */
 public class KeysNoticesMarkersTest {
     static StringBuffer got = new StringBuffer();
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import main.GameMidlet;
 import phone.Phone;
 
-/** Job 8: the server's clips and play requests, the sound prompt and the MIDI player. */
+/** The server's clips and play requests, the sound prompt and the MIDI player. */
 public class MusicTest {
     private static byte[] clip;
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import main.GameMidlet;
 import phone.Phone;
 
-/** Jobs 6 and 7: the lucky wheel and the money-transfer amount menu, opened by the server. */
+/** The lucky wheel and the money-transfer amount menu, opened by the server. */
 public class WheelAndTransferTest {
     private static Screen world;
     private static Vector queue;

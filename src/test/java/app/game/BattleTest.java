@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import phone.Phone;
 
-/** Job 5: the match-3 battle, driven by server messages, keys and the pointer through the game loop. */
+/** The match-3 battle, driven by server messages, keys and the pointer through the game loop. */
 public class BattleTest {
     private static final Vector queue = CommandQueueThread.getQueue(NetClient.getInstance().commands);
     private static BoardScreen board;

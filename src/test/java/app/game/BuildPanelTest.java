@@ -23,7 +23,7 @@ import org.microemu.device.j2se.J2SEMutableImage;
 import app.game.main.GameMidlet;
 import phone.Phone;
 
-/** Jobs 9 and 10: the build panel, the inventory cells and the shop cells. */
+/** The build panel, the inventory cells and the shop cells. */
 public class BuildPanelTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import phone.Phone;
 
-/** Jobs 2, 3, 14, 15: keys, pointer and touch pad; toasts and dialogs; map markers; small data. */
+/** Keys, pointer and touch pad; toasts and dialogs; map markers; small data. */
 public class KeysNoticesMarkersTest {
     static StringBuffer got = new StringBuffer();
 

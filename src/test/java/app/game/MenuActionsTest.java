@@ -15,7 +15,7 @@ import org.junit.Test;
 import app.game.main.GameMidlet;
 import phone.Phone;
 
-/** Jobs 11, 12, 13: the server's menus, item use on a target, the menu requests, the icon buttons. */
+/** The server's menus, item use on a target, the menu requests, the icon buttons. */
 public class MenuActionsTest {
     private static final Vector commands = new Vector();
     private static final Vector handed = new Vector();
