@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	public static boolean hasPointerEvents;
 	public static boolean pendingReset;
 	public static int transitionState;
-	private static Command backCommand, exitCommand;
+	private static Command leftCommand, rightCommand;
 	private static Object repaintLock;
 
 	public static TextRenderer fontNormal, fontBold, fontHeader, iconSprites, fontHighlight, fontDisabled, fontInfo, fontAlert;
@@ -162,10 +162,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			}
 			Keyboard.setLayout(3);
 			setCommandListener(this);
-			exitCommand = new Command(Texts.backLabel, Command.BACK, 1);
-			backCommand = new Command(Texts.selectLabel, Command.SCREEN, 1);
-			addCommand(backCommand);
-			addCommand(exitCommand);
+			rightCommand = new Command(Texts.backLabel, Command.BACK, 1);
+			leftCommand = new Command(Texts.selectLabel, Command.SCREEN, 1);
+			addCommand(leftCommand);
+			addCommand(rightCommand);
 		}
 		
 		if (isNxPlatform)
@@ -1644,14 +1644,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			Display.getDisplay(GameMidlet.instance).setCurrent(this);
 			setFullScreenMode(true);
 		}
-		// The BlackBerry menu commands are turned into the soft-key press flags: backCommand sets
-		// left (12) and exitCommand sets right (13).
-		if(cmd == backCommand)
+		// The BlackBerry menu commands are turned into the soft-key press flags: leftCommand sets
+		// left (12) and rightCommand sets right (13).
+		if(cmd == leftCommand)
 		{
 			keyPressedFlags[12] = true;
 			return;
 		}
-		if(cmd == exitCommand)
+		if(cmd == rightCommand)
 		{
 			keyPressedFlags[13] = true;
 			return;
@@ -1811,8 +1811,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		hasPointerEvents = false;
         pendingReset = false;
 		transitionState = 0;
-		backCommand = null;
-		exitCommand = null;
+		leftCommand = null;
+		rightCommand = null;
 		repaintLock = null;
 		fontNormal = null;
 		fontBold = null;
