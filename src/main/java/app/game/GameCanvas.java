@@ -738,13 +738,13 @@ implements Runnable, CommandListener {
                     this.repaint();
                     this.serviceRepaints();
                 }
-                // The frame is padded to Timing.delaySeconds, which is compared with elapsed
+                // The frame is padded to Timing.frameMillis, which is compared with elapsed
                 // milliseconds. A frame that overruns still sleeps 1 ms so other threads get a
                 // turn.
                 long elapsed = System.currentTimeMillis() - frameStart;
                 try {
-                    if (elapsed < Timing.delaySeconds) {
-                        Thread.sleep(Timing.delaySeconds - elapsed);
+                    if (elapsed < Timing.frameMillis) {
+                        Thread.sleep(Timing.frameMillis - elapsed);
                         continue;
                     }
                     Thread.sleep(1L);

@@ -1,8 +1,8 @@
 package app.game;
 
 /**
- * Frame timing: the game loop pads every frame to this length, in milliseconds despite the name.
+ * Frame timing: the game loop pads every frame to this length, in milliseconds.
  */
 public final class Timing {
-    public static long delaySeconds = 50L;
+    public static long frameMillis = 50L;
 }

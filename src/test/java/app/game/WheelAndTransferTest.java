@@ -25,7 +25,7 @@ public class WheelAndTransferTest {
         GameMidlet midlet = new GameMidlet();
         Phone.start(midlet);
         assertTrue(Phone.waitFor(() -> GameCanvas.frameCounter > 2));
-        Timing.delaySeconds = 10;
+        Timing.frameMillis = 10;
         world = GameCanvas.currentScreen;
         queue = CommandQueueThread.getQueue(NetClient.getInstance().commands);
     }
