@@ -163,10 +163,10 @@ public final class BoardScreen extends Screen {
    }
 
    /**
-    * Starts a round. Resets the timer, animations and the deadline, relays out the screen, and
+    * Starts the match. Resets the timer, animations and the deadline, relays out the screen, and
     * drops a new board in from above.
     */
-   public void rounds(int playerId, int seconds, byte[][] source) {
+   public void startMatch(int playerId, int seconds, byte[][] source) {
       Timing.resetTimer();
       this.clearAnimations();
       this.gameOver = false;

@@ -100,7 +100,7 @@ public final class MessageHandler
 			}
 			Screen.numPlayers = 2;
 			BoardScreen board = BoardScreen.getInstance();
-			board.rounds(in.readInt(), in.readInt(), readCells(in));
+			board.startMatch(in.readInt(), in.readInt(), readCells(in));
 			GameCanvas.currentScreen = board;
 			break;
 		case 31:
